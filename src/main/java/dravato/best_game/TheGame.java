@@ -102,8 +102,8 @@ public class TheGame extends AbstractGame {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
-		return GlobalStuff.active_input_processor.scrolled(amount);
+	public boolean scrolled(float amountX, float amountY) {
+		return GlobalStuff.active_input_processor.scrolled(amountX, amountY);
 	}
 
 }

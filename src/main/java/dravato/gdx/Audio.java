@@ -40,4 +40,6 @@ public interface Audio
 
     float update_fadeout(float px);
 
+    boolean is_mute();
+
 }

@@ -106,7 +106,7 @@ public abstract class PopupPanel implements InputProcessor,  Spritable {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

@@ -87,6 +87,7 @@ public class Bomb extends DrawableGameItem {
 		active = true;
 		rotate_speed = 60;
 		chakalaka_blink_fx.reset(true, 0.75f, 0.25f);
+		chakalaka_blink_fx.update_only();
 		chakalaka_blink_fx.start(true);
 		bg_image.setPosition(x, y);
 

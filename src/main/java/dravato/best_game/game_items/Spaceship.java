@@ -208,7 +208,8 @@ public class Spaceship extends DrawableGameItem {
     }
 
     public void turbo_off() {
-        speed = speed_before_turbo;
+        if (turbo)
+            speed = speed_before_turbo;
         spaceship_asset.replace_region(flame, 1);
         spaceship_asset.replace_region(deflector_shield, 3);
         turbo = false;

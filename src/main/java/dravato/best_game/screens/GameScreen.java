@@ -328,6 +328,7 @@ public class GameScreen extends AbstractScreen{
 			// Starts at -1 so the first barrier level increments it to pattern 0.
 			barrier_index = -1;
 			y_for_next_rock = DEFAULT_Y_FOR_NEXT_ROCK;
+			Spaceship.speed = Spaceship.DEFAULT_SPEED;
 			next_level();
 		}
 		void add_rocks(int rock_type, int count) {
@@ -870,7 +871,7 @@ public class GameScreen extends AbstractScreen{
 		final GlobalStuff.TorpedoGameAsset torpedo_1 = new GlobalStuff.TorpedoGameAsset(1, "torpedo-1", GlobalStuff.TorpedoGameAsset.STANDARD, 25, 0.75f, 1);
 		final GlobalStuff.TorpedoGameAsset torpedo_2 = new GlobalStuff.TorpedoGameAsset(1, "torpedo-2", GlobalStuff.TorpedoGameAsset.TOTAL_SMASH, 25, 1.35f, 3);
 		final GlobalStuff.TorpedoGameAsset torpedo_3 = new GlobalStuff.TorpedoGameAsset(1, "torpedo-3", GlobalStuff.TorpedoGameAsset.MULTI_TOTAL_SMASH, 25, 1.5f, Rock.MAX_SCALE_OPTIONS + 1);
-		final GlobalStuff.TorpedoGameAsset torpedo_4 = new GlobalStuff.TorpedoGameAsset(1, "torpedo-4", GlobalStuff.TorpedoGameAsset.TOTAL_SMASH, 25, 0.75f, 3);
+		final GlobalStuff.TorpedoGameAsset torpedo_4 = new GlobalStuff.TorpedoGameAsset(1, "torpedo-4", GlobalStuff.TorpedoGameAsset.SMASH_HIT, 25, 0.75f, 3);
 		float torpedo_luanch_y;
 		//
 		SpaceshipDefence() {
@@ -1516,7 +1517,7 @@ public class GameScreen extends AbstractScreen{
 					best_gems_fx_left.start(true);
 				}
 				//end
-				GlobalStuff.game_state.end_session(game_world.total_collected_gems, game_world.total_destroyed_rocks, game_world.game_time);
+				GlobalStuff.game_state.end_session(game_world.total_collected_gems, level_info.level_num, game_world.game_time);
 				total_counter = new EndGameCounter();
 			}
 		} //activate
@@ -1640,7 +1641,7 @@ public class GameScreen extends AbstractScreen{
 			reset(interval);
 		}
 		public void reset(float time_to_action) {
-			this.time_to_action = time_to_action;
+			this.action_interval = time_to_action;
 			reset();
 		}
 		public void reset() {
@@ -1693,7 +1694,7 @@ public class GameScreen extends AbstractScreen{
 		@Override
 		void check_click(int id) {
 			if (id == 4) {
-				GlobalStuff.game_state.end_session(game_world.total_collected_gems, game_world.total_destroyed_rocks, game_world.game_time);
+				GlobalStuff.game_state.end_session(game_world.total_collected_gems, level_info.level_num, game_world.game_time);
 				mGame.setScreen("dravato.best_game.screens.HomeScreen");
 			} else if (id == 1) {
 				// Only a destroyed ship needs a full reset. Resuming from pause keeps the game and
@@ -1730,7 +1731,7 @@ public class GameScreen extends AbstractScreen{
 		@Override
 		void check_click(int id) {
 			if (id == 4) {
-				GlobalStuff.game_state.end_session(game_world.total_collected_gems, game_world.total_destroyed_rocks, game_world.game_time);
+				GlobalStuff.game_state.end_session(game_world.total_collected_gems, level_info.level_num, game_world.game_time);
 				mGame.setScreen("dravato.best_game.screens.HomeScreen");
 			} else if (id == 1) {
 				if (game_mode.is_spaceship_fakakt)
