@@ -107,6 +107,27 @@ public class Phone {
         frame();
     }
 
+    /**
+     * Closes the app as Android does: the activity pauses, stops and is destroyed. Meanwhile a GL
+     * thread keeps drawing, as the phone's does, so that libGDX pauses the game and, when the
+     * activity is finishing, disposes of it.
+     */
+    public void close() {
+        boolean[] closed = {false};
+        Thread gl_thread = new Thread(() -> {
+            while (!closed[0])
+                graphics.onDrawFrame(gl10);
+        });
+        gl_thread.start();
+        controller.pause().stop().destroy();
+        closed[0] = true;
+        try {
+            gl_thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     /** The simple name of the screen shown. */
     public String screen() {
         return ((Game) activity.getApplicationListener()).getScreen().getClass().getSimpleName();
