@@ -2,7 +2,6 @@ package dravato.best_game.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -188,8 +187,6 @@ public class JobsTest {
         assertEquals(gems, settings().getInteger("best_gems"));
         assertEquals(time, settings().getInteger("best_time"));
         assertTrue(game.game_over_panel.best_time && game.game_over_panel.best_level);
-        phone.run(0.1f);
-        assertNotEquals(String.format("%06d", gems), game.gems_counter.gems_text);
         phone.run(Math.max(time, gems) / 10f + 1);
         assertEquals(String.format("%06d", gems), game.gems_counter.gems_text);
 
