@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -75,7 +76,7 @@ public class GameRulesTest {
             boolean alien = level >= 6 && level % 2 == 0 && !barrier_rocks.containsKey(level);
             assertEquals(alien, game.level_info.welcome_alien_spaceship > 0);
             if (level == 6)
-                assertEquals(java.util.List.of(72, 8, 16), java.util.List.of(game.level_info.welcome_alien_spaceship,
+                assertEquals(List.of(72, 8, 16), List.of(game.level_info.welcome_alien_spaceship,
                         game.level_info.byebye_alien_spaceship, game.level_info.alien_bombs_count));
             if (level == 10)
                 assertEquals(48, game.level_info.alien_bombs_count);
