@@ -23,6 +23,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.google.android.gms.ads.AdView;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -113,14 +114,14 @@ public class Phone {
      * activity is finishing, disposes of it.
      */
     public void close() {
-        boolean[] closed = {false};
+        AtomicBoolean closed = new AtomicBoolean();
         Thread gl_thread = new Thread(() -> {
-            while (!closed[0])
+            while (!closed.get())
                 graphics.onDrawFrame(gl10);
         });
         gl_thread.start();
         controller.pause().stop().destroy();
-        closed[0] = true;
+        closed.set(true);
         try {
             gl_thread.join();
         } catch (InterruptedException e) {
