@@ -217,7 +217,8 @@ public class MainActivity extends AndroidApplication implements ActivityRequestH
 			outputStream.close();
 
 			// Adds a copy to the shared media store. null means that insert failed, and the
-			// broadcast is skipped.
+			// broadcast is skipped. Only the system may send MEDIA_MOUNTED, so the media scanner is
+			// asked for the saved file instead.
 			String url = MediaStore.Images.Media.insertImage(getContentResolver(), 
 					screenshot, 
 					screenshot_name, "");
@@ -226,8 +227,7 @@ public class MainActivity extends AndroidApplication implements ActivityRequestH
 			{
 				return;
 			}
-			sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, 
-					Uri.parse("file://" +  Environment.getExternalStorageDirectory())));
+			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(sFile)));
 		} catch (IOException e) {
 			Log.d("Colors", e.toString());
 			// Errors writing the file are logged, then rethrown unchecked to the caller.

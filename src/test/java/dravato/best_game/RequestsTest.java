@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 
 import java.io.ByteArrayOutputStream;
@@ -84,6 +85,10 @@ public class RequestsTest {
         platform.save_screenshot(png.toByteArray());
         File saved = new File(new File(phone.activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Colors"), "stam_1.png");
         assertTrue(saved.length() > 0);
+        // Android refuses an app's MEDIA_MOUNTED broadcast: the app asks the scanner for its file.
+        Intent scan = shadowOf(phone.activity.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(Uri.fromFile(saved), scan.getData());
     }
 
     @Test

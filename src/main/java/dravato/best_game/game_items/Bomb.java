@@ -152,7 +152,8 @@ public class Bomb extends DrawableGameItem {
 			if (!exploded) {
 				center_y = y + dy_center;
 				bg_image.rotate(rotate_speed * delta);
-				bg_image.setY(y);
+				// Moved by the same step, so it keeps the centring that reset gave it.
+				bg_image.translateY(-dy);
 				the_image.rotate(rotate_speed * delta);
 				the_image.setY(y);
 				visible = (y > y_for_recycle);
@@ -187,7 +188,7 @@ public class Bomb extends DrawableGameItem {
 				super.render(delta);
 			}
 		} else {
-			explosion_fx.set_y(y);
+			explosion_fx.set_y(y + (the_image.getHeight() - GlobalStuff.ppuy * EXPLOSION_SIZE) / 2);
 			explosion_fx.render(delta, sb);
 
 			if (explosion_fx.is_done()) {

@@ -67,6 +67,7 @@ public class GameUniverse
 		boom = trigger_smash_hit = smash_hit_for_all_rock = false;
 		total_collected_gems = total_destroyed_rocks = 0;
 		game_time = delayed_boom_countdown = 0;
+		game_alpha = -1f;
 	}
 	
 	public void update(float delta)

@@ -136,7 +136,7 @@ public class Rock extends DrawableGameItem
 			current_scale -=  scale_speed*delta;
 			if(current_scale<=target_scale)
 			{
-				target_scale=current_scale;
+				current_scale=target_scale;
 				if(!(visible = (scale_index>=0))) //fully broken once the shrink animation finishes
 				{
 					game_world.total_destroyed_rocks++;

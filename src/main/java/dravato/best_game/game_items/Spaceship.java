@@ -202,8 +202,8 @@ public class Spaceship extends DrawableGameItem {
         spaceship_asset.replace_region(deflector_shield, 4);
         turbo = true;
 
-        // A running hit countdown would make update() put back region 3 and overwrite the turbo
-        // shield region 4, so it is cleared here.
+        // The turbo shield region 4 replaces a running hit flash, so its countdown is cleared
+        // here.
         hit_by_rock_shield_countdown = 0;
     }
 
@@ -276,7 +276,8 @@ public class Spaceship extends DrawableGameItem {
                 deflector_energy = 0;
                 turn_off_deflector_shield();
             } else {
-                // Shows the hit-shield region for 0.15 s, until update() restores region 3.
+                // Shows the hit-shield region for 0.15 s, until update() restores region 3, or 4
+                // in turbo.
                 hit_by_rock_shield_countdown = .15f;
                 spaceship_asset.replace_region(deflector_shield, 5);
             }
@@ -327,9 +328,9 @@ public class Spaceship extends DrawableGameItem {
 
         if (hit_by_rock_shield_countdown > 0) {
             hit_by_rock_shield_countdown -= delta_t;
-            // The normal shield comes back only after the countdown drops below zero.
+            // The normal or turbo shield comes back only after the countdown drops below zero.
             if (hit_by_rock_shield_countdown < 0) {
-                spaceship_asset.replace_region(deflector_shield, 3);
+                spaceship_asset.replace_region(deflector_shield, turbo ? 4 : 3);
             }
         }
     }

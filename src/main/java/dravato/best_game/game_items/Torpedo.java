@@ -70,8 +70,9 @@ public class Torpedo extends DrawableGameItem {
 
         original_speed = speed_y;
         // Climbs at 80% speed while drifting sideways and returns to full speed once the drift is
-        // used up.
-        speed_y = speed_y * 0.8f;
+        // used up. With no drift it climbs at full speed.
+        if (this.delta_final_x > 0)
+            speed_y = speed_y * 0.8f;
         speed_x = 8 * GlobalStuff.ppux;
 
         return this;

@@ -801,13 +801,14 @@ public class GameScreen extends AbstractScreen{
 			clock_fx.reset();
 		}
 		/**
-		 * A fresh game restarts the clock animation, while a resumed game continues it from where
-		 * it stopped.
+		 * A fresh game restarts the clock animation and the minute highlight, while a resumed game
+		 * continues it from where it stopped.
 		 */
 		void start() {
 			if (game_world.game_time <= 0) {
 				clock_fx.reset();
 				clock_fx.start();
+				time_to_highlight = TIME_INTERVAL_TO_HIGHLIGHT;
 			} else 
 				clock_fx.resume();
 		}
@@ -1876,6 +1877,7 @@ public class GameScreen extends AbstractScreen{
 		tint.fillRectangle(0, 0, (int)GlobalStuff.screen_width, (int)GlobalStuff.screen_height);
 		
 		freeze_block_image = new Sprite(new Texture(tint));
+		tint.dispose();
 		text_font = GlobalStuff.assets.get_font(2);
 		//
 		ads_bg = new GlobalStuff.AdsBackground();

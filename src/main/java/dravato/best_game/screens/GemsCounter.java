@@ -66,10 +66,13 @@ public class GemsCounter implements Spritable {
     }
 
     /**
-     * Call this before render, since the text and sparkle positions are only set here.
+     * Call this before render, since the text, sparkle and highlight positions are only set here.
+     * The highlight is centred behind the background.
      */
     protected void set_position(float x, float y) {
         gems_bg.setPosition(x, y);
+        collected_gems_bg.setPosition(x - (collected_gems_bg.getWidth() - gems_bg.getWidth()) / 2,
+                y - (collected_gems_bg.getHeight() - gems_bg.getHeight()) / 2);
         gems_text_x = gems_bg.getX() + GlobalStuff.ppux * 1.6f;
         gems_text_y = gems_bg.getY() + GlobalStuff.ppuy * 1.0f;
         sparkle_y = gems_bg.getY() + GlobalStuff.ppuy * 0.4f;

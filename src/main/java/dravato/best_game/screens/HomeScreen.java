@@ -655,6 +655,7 @@ public class HomeScreen extends AbstractScreen {
 			// Invisible full-screen button: any tap closes the info panel
 			SpriteButton transparent_bt = new SpriteButton(6, -1);
 			transparent_bt.setTexture(new Texture(pixmap));
+			pixmap.dispose();
 			transparent_bt.update_single_image();
 			transparent_bt.setSize(GlobalStuff.screen_width, GlobalStuff.screen_height);
 			// Alpha 0 keeps the full-screen button invisible. Only its hit area matters.

@@ -39,10 +39,12 @@ public class RocksCounter implements Spritable {
 
     /**
      * Call this before render. The text sits 1.6 units right of and 1.0 unit above the background
-     * corner.
+     * corner, and the highlight is centred behind the background.
      */
     void set_position(float x, float y) {
         rocks_bg.setPosition(x, y);
+        destroyed_rocks_bg.setPosition(x - (destroyed_rocks_bg.getWidth() - rocks_bg.getWidth()) / 2,
+                y - (destroyed_rocks_bg.getHeight() - rocks_bg.getHeight()) / 2);
         rocks_text_x = rocks_bg.getX() + GlobalStuff.ppux * 1.6f;
         rocks_text_y = rocks_bg.getY() + GlobalStuff.ppuy * 1.0f;
 

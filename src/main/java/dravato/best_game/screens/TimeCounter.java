@@ -39,10 +39,12 @@ public class TimeCounter implements Spritable {
 
     /**
      * Call this before render. The text sits 1.4 units in, nearer the edge than on the other
-     * counters.
+     * counters, and the highlight is centred behind the background.
      */
     void set_position(float x, float y) {
         time_bg.setPosition(x, y);
+        highlight_time_bg.setPosition(x - (highlight_time_bg.getWidth() - time_bg.getWidth()) / 2,
+                y - (highlight_time_bg.getHeight() - time_bg.getHeight()) / 2);
         time_text_x = time_bg.getX() + GlobalStuff.ppux * 1.4f;
         time_text_y = time_bg.getY() + GlobalStuff.ppuy * 1.0f;
 

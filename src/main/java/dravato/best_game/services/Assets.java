@@ -231,7 +231,7 @@ public class Assets
         game_textures.put( Images.home_screen, new ImagesSet( Images.home_screen, "images/home_screen.pack.atlas", true ) );
         game_textures.put( Images.game_screen, new ImagesSet( Images.game_screen, "images/game_screen.pack.atlas", false ) );
         game_textures.put( Images.explosion, new ImagesSet( Images.explosion, "images/explosion.pack.atlas", false ) );
-        game_textures.put( Images.confetti, new ImagesSet( Images.explosion, "images/confetti.pack.atlas", false ) );
+        game_textures.put( Images.confetti, new ImagesSet( Images.confetti, "images/confetti.pack.atlas", false ) );
         game_textures.put( Images.other, new ImagesSet( Images.other, "images/other.pack.atlas", true ) );
 
         // SoundFX wraps a libGDX Sound, which is held fully in memory. BackgroundMusic below wraps

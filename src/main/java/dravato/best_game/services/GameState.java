@@ -37,6 +37,7 @@ public class GameState
     {
         best_gems = 0;
         best_level = 0;
+        best_time = 0;
         last_session_level = 0;
         sessions_count = 0;
 

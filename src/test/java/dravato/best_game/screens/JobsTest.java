@@ -13,6 +13,7 @@ import android.opengl.GLSurfaceView;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import org.junit.After;
 import org.junit.Test;
@@ -187,6 +188,8 @@ public class JobsTest {
         assertEquals(gems, settings().getInteger("best_gems"));
         assertEquals(time, settings().getInteger("best_time"));
         assertTrue(game.game_over_panel.best_time && game.game_over_panel.best_level);
+        assert_centred(game.time_counter.highlight_time_bg, game.time_counter.time_bg);
+        assert_centred(game.gems_counter.collected_gems_bg, game.gems_counter.gems_bg);
         phone.run(Math.max(time, gems) / 10f + 1);
         assertEquals(String.format("%06d", gems), game.gems_counter.gems_text);
 
@@ -194,6 +197,12 @@ public class JobsTest {
         HomeScreen home = Play.screen(phone);
         assertEquals(String.format("%02d:%02d", time / 60, time % 60), home.home_panel.time_counter.time_text);
         assertEquals(String.format("%06d", gems), home.home_panel.gems_counter.gems_text);
+    }
+
+    /** A counter's highlight lies centred behind the counter, wherever the counter is put. */
+    static void assert_centred(Sprite highlight, Sprite counter) {
+        assertEquals(counter.getX() + counter.getWidth() / 2, highlight.getX() + highlight.getWidth() / 2, 0.01);
+        assertEquals(counter.getY() + counter.getHeight() / 2, highlight.getY() + highlight.getHeight() / 2, 0.01);
     }
 
     @Test
