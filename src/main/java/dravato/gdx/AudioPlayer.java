@@ -19,13 +19,11 @@ public class AudioPlayer {
     }
 
     /**
-     * A new Timer is made per call; audio_enabled is checked when the task fires, not when it is
-     * scheduled.
+     * Scheduled on libGDX's shared Timer; audio_enabled is checked when the task fires, not when
+     * it is scheduled.
      */
     public static  void delayed_play(final Audio sound, float delay_in_seconds)
     {
-        Timer t = new Timer();
-
         Timer.Task r = new Timer.Task() {
             @Override
             public void run() {
@@ -33,13 +31,11 @@ public class AudioPlayer {
             }
         };
 
-        t.scheduleTask(r, delay_in_seconds);
+        Timer.schedule(r, delay_in_seconds);
     }
 
     public static  void delayed_play(final Audio sound, final float volume, float delay_in_seconds)
     {
-        Timer t = new Timer();
-
         Timer.Task r = new Timer.Task() {
             @Override
             public void run() {
@@ -47,7 +43,7 @@ public class AudioPlayer {
             }
         };
 
-        t.scheduleTask(r, delay_in_seconds);
+        Timer.schedule(r, delay_in_seconds);
     }
 
     public static void play(Audio sound)

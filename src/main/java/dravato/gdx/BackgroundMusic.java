@@ -68,6 +68,7 @@ public class BackgroundMusic implements Audio {
         if  (sound != null)
         {
             sound.setVolume(0f);
+            volume = 0f;
         }
     }
 

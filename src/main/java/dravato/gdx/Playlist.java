@@ -33,8 +33,9 @@ public class Playlist implements  Music.OnCompletionListener {
         if (tracks.isEmpty())
             return;
 
-        // track_finished is not cleared in this class, so each play call selects the next track;
-        // the index is bumped before use, so with three tracks the order is 1, 2, 0.
+        // A play call selects the next track only once the current one has finished or was
+        // stopped, and otherwise plays or resumes the current one; the index is bumped before
+        // use, so with three tracks the order is 1, 2, 0.
         if (track_finished)
         {
             current_track_index ++;
@@ -44,6 +45,7 @@ public class Playlist implements  Music.OnCompletionListener {
             current_track = tracks.get(current_track_index);
             // Registered on each selected track so its completion triggers the next one.
             current_track.sound.setOnCompletionListener(this);
+            track_finished = false;
         }
 
         AudioPlayer.play(current_track, volume);

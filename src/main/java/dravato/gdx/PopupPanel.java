@@ -29,6 +29,9 @@ public abstract class PopupPanel implements InputProcessor,  Spritable {
         GlobalStuff.active_input_processor = this;
 
         Color block_color = get_full_screen_block_color();
+        // The blocker of the previous show is freed.
+        if (full_screen_block_bg != null)
+            full_screen_block_bg.getTexture().dispose();
         full_screen_block_bg = null;
         if (block_color != null)
         {
@@ -37,6 +40,7 @@ public abstract class PopupPanel implements InputProcessor,  Spritable {
             pixmap.setColor(block_color);
             pixmap.fillRectangle(0, 0, (int) GlobalStuff.screen_width, (int) GlobalStuff.screen_height);
             full_screen_block_bg = new Sprite(new Texture(pixmap));
+            pixmap.dispose();
         }
     }
 

@@ -29,7 +29,7 @@ public class SoundFX implements Audio
 
     @Override
     public boolean is_playing() {
-        // True once any id has been stored; nothing in this class sets it back to -1.
+        // True from play until stop; a sound that ends by itself is not noticed.
         return sound_id != -1;
     }
 
@@ -63,6 +63,7 @@ public class SoundFX implements Audio
     @Override
     public void stop() {
         sound.stop(sound_id);
+        sound_id = -1;
     }
 
     @Override

@@ -163,7 +163,12 @@ public class SpriteButton extends Sprite {
 	public void setVisibility(boolean show) {
 		mShow = show;
 		// Hiding also disables touch, and showing re-enables the button even after
-		// setActive(false).
+		// setActive(false), without its disabled alpha and with a fresh timeout.
+		if (mShow && !mActive) {
+			if (alpha == disabled_alpha)
+				alpha = -1;
+			elapsed_time_since_activation = 0;
+		}
 		mActive = mShow;
 		if (show) {
 			setRegion(mEnabledImage);
@@ -284,7 +289,7 @@ public class SpriteButton extends Sprite {
         if (mPressed) {
         	if (!mBounds.contains(x, y)) {
 	            mPressed = false;
-	            setRegion(mEnabledImage);
+	            setRegion(mActive || mDisabledImage == null ? mEnabledImage : mDisabledImage);
         	}
             
             return true;

@@ -52,6 +52,27 @@ public class AudioTest {
         assertEquals(0.2f, music.volume_up(0.1f), 1e-6);
         music.update_fadeout(1);
         assertTrue(music.is_mute());
+        music.volume_up(0.5f);
+        music.mute();
+        assertTrue(music.is_mute());
+    }
+
+    @Test
+    public void a_playlist_plays_one_track_at_a_time_and_resumes_it_after_a_fadeout() {
+        BackgroundMusic idle = (BackgroundMusic) GlobalStuff.assets.get_sound(Assets.Sounds.idle_music);
+        Playlist playlist = new Playlist();
+        playlist.add_track(music);
+        playlist.add_track(idle);
+        playlist.play(0.5f);
+        playlist.play(0.5f);
+        assertTrue(idle.is_playing());
+        assertFalse(music.is_playing());
+        playlist.start_fadeout(1);
+        playlist.update_fadeout(1);
+        assertFalse(idle.is_playing());
+        playlist.play(0.5f);
+        assertTrue(idle.is_playing());
+        assertFalse(music.is_playing());
     }
 
     @Test

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import dravato.best_game.GlobalStuff;
 import phone.Phone;
 
-/** Touch and click rules of the buttons, on the game's own button image (288 px square). */
+/** Touch and click rules of the buttons and popups, on the game's own button image (288 px square). */
 @RunWith(RobolectricTestRunner.class)
 public class ButtonsTest {
     SpriteButtonsGang gang = new SpriteButtonsGang();
@@ -78,6 +81,21 @@ public class ButtonsTest {
         }
         assertTrue(button.isActive());
         assertEquals(-1, gang.getClickId());
+    }
+
+    @Test
+    public void a_popup_takes_the_input_and_frees_the_blocker_it_showed_before() {
+        PopupPanel popup = new PopupPanel() {
+            @Override
+            protected Color get_full_screen_block_color() {
+                return Color.BLACK;
+            }
+        };
+        popup.show();
+        assertEquals(popup, GlobalStuff.active_input_processor);
+        Texture blocker = popup.full_screen_block_bg.getTexture();
+        popup.show();
+        assertEquals(0, blocker.getTextureObjectHandle());
     }
 
     @Test

@@ -97,9 +97,11 @@ public class AnimationEffect extends SpriteEffectBase {
     */
    public void set_images (Array<TextureAtlas.AtlasRegion> regions) {
       animation = new Animation <TextureAtlas.AtlasRegion> (animation.getFrameDuration (), regions, animation.getPlayMode ());
+      the_regions = regions;
       Sprite new_image = new Sprite (regions.get (0));
       new_image.setSize (the_image.getWidth (), the_image.getHeight ());
       new_image.setPosition (the_image.getX (), the_image.getY ());
+      new_image.setOrigin (new_image.getWidth ()/2, new_image.getHeight ()/2);
       the_image = new_image;
       orig_x = the_image.getX ();
       orig_y = the_image.getY ();

@@ -58,7 +58,8 @@ public class CounterTextEffect extends TextEffectBase {
    void set_counter (int starting_value, int ending_number, int increment_by,
                      int num_digits, float time_to_finish_action) {
       
-      step = increment_by;
+      // The step takes the direction from start to end, so 10 to 0 by 2 counts down.
+      step = ending_number < starting_value ? -Math.abs (increment_by) : Math.abs (increment_by);
       total_time = time_to_finish_action;
       // Integer division: 0 to 100 by 7 gives 14 steps, ending at 98. A step of 0 throws
       // ArithmeticException.

@@ -47,13 +47,16 @@ public class HorizontalMoveTextEffect extends TextEffectBase {
 					x += x_step;
 				}
 			} else {
-				// After total_time, a looping effect jumps back to start_x; otherwise it finishes.
+				// After total_time, a looping effect jumps back to start_x; otherwise it finishes on
+				// end_x, the last step.
 				if (loop) {
 					x = start_x;
 					total_elapsed_time = 0;
 					step_elapsed_time = 0;
-				} else
+				} else {
+					x = end_x;
 					done = true;
+				}
 			}
 		}
 	}

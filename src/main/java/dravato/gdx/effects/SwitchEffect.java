@@ -8,21 +8,35 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
  */
 public class SwitchEffect extends SpriteEffectBase {
 	Effect the_fx;
-	Sprite next_image;
+	Sprite first_image,next_image;
 	boolean fading_current,materializing_new;
 
 	public SwitchEffect(Sprite first,Sprite second) {
-		the_fx = new FadeEffect(first,0.05f,0.01f);
-		the_fx.start();
-		fading_current = true;
+		first_image = first;
 		next_image = second;
 		reset();
+	}
+
+	/**
+	 * Starts over from the fade of the first sprite.
+	 */
+	public void reset() {
+		super.reset();
+		the_fx = new FadeEffect(first_image,0.05f,0.01f);
+		the_fx.start();
+		fading_current = true;
+		materializing_new = false;
 	}
 
 	public void render(float dt,SpriteBatch the_batch) {
 		if (!pause)
 			update(dt);
-		// The inner effect keeps rendering while paused; only the phase change waits.
+		// The inner effect keeps rendering while paused; only the phase change waits. It draws
+		// unless update_only is set.
+		if (update_only)
+			the_fx.update_only();
+		else
+			the_fx.update_and_draw();
 		the_fx.render(dt,the_batch);
 	}
 
