@@ -787,10 +787,6 @@ public class GameScreen extends AbstractScreen{
 		}
 		void to_progress_bar() {
 			super.set_position(ppux * 0.1f, game_world.PROGRESS_BAR_BOTTOM);
-			//
-			highlight_time_bg.setPosition(
-					time_bg.getX() - (highlight_time_bg.getWidth() - time_bg.getWidth()) / 2,
-					time_bg.getY() - (highlight_time_bg.getHeight() - time_bg.getHeight()) / 2);
 			clock_fx.set_position(super.get_x(), super.get_y());
 		}
 		void to_game_end(float bottom) {
@@ -848,9 +844,6 @@ public class GameScreen extends AbstractScreen{
 		void to_progress_bar() {
 			auto_sparkle = false;
 			super.set_position((GlobalStuff.screen_width - get_width()) / 2, game_world.PROGRESS_BAR_BOTTOM);
-			collected_gems_bg.setPosition(
-					gems_bg.getX() - (collected_gems_bg.getWidth() - gems_bg.getWidth()) / 2,
-					gems_bg.getY() - (collected_gems_bg.getHeight() - gems_bg.getHeight()) / 2);
 		}
 		void to_game_end(float bottom) {
 			auto_sparkle = true;
