@@ -13,12 +13,12 @@ public class TheGame extends AbstractGame {
 	 */
 	private static TheGame mMe;
 
-	public TheGame(ActivityRequestHandler notImplmented) {
-		this(notImplmented, false);
+	public TheGame(ActivityRequestHandler requestHandler) {
+		this(requestHandler, false);
 	}
 
-	public TheGame(ActivityRequestHandler notImplemented, boolean isDebug) {
-		super(notImplemented);
+	public TheGame(ActivityRequestHandler requestHandler, boolean isDebug) {
+		super(requestHandler);
 	}
 
 	@Override

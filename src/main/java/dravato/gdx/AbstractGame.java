@@ -56,10 +56,10 @@ public abstract class AbstractGame extends Game implements InputProcessor
 
         if (screen != null)
         {
-            Screen currentSreen = getScreen();
+            Screen currentScreen = getScreen();
             // Static and recorded before switching; selecting the already shown name again stores
             // that screen's own name.
-            mLastScreen = currentSreen != null ? currentSreen.getClass().getName() : null;
+            mLastScreen = currentScreen != null ? currentScreen.getClass().getName() : null;
 
             setScreen(screen);
         }

@@ -12,7 +12,7 @@ public class SimpleSpriteButtonsGroup
     public ArrayList<Integer> ids = new ArrayList<>();
 
     public static final float TOUCHED_ALPHA = 1;
-    public static final float IDEL_ALPHA = 0.75f;
+    public static final float IDLE_ALPHA = 0.75f;
     public static final float UNTOUCHED_ALPHA = 0.5f;
 
     public SimpleSpriteButtonsGroup() {}

@@ -257,7 +257,7 @@ public class AlienSpaceship extends DrawableGameItem {
 						// A ship that does not cloak releases the bomb at once. A cloaking ship
 						// waits for the materialize effect.
 						if (!can_cloak || materialize_fx.is_done()) {
-							the_bomb.acitvate();
+							the_bomb.activate();
 							GlobalStuff.assets.play_sound(12, 0.2f);
 						}
 					}

@@ -18,7 +18,7 @@ public class Bomb extends DrawableGameItem {
 
 	public static int NUM_SECTIONS = 8;
 
-	static final float TIME_TO_ROTAE_CHAKALAKA = 0.25f;
+	static final float TIME_TO_ROTATE_CHAKALAKA = 0.25f;
 	static float section_width_px;
 	static final float EXPLOSION_SIZE = 6;
 
@@ -97,7 +97,7 @@ public class Bomb extends DrawableGameItem {
 	public Bomb reset(float from_x, float from_y) {
 		the_image = alien_bomb_image;
 		bg_image = alien_bomb_bg_image;
-		// Centers the bomb on the given point. It stays inactive until the ship calls acitvate.
+		// Centers the bomb on the given point. It stays inactive until the ship calls activate.
 		// Its speed is 6 to 8.25.
 		x = from_x - the_image.getWidth() / 2;
 		y = from_y - the_image.getHeight() * 0.5f;
@@ -124,7 +124,7 @@ public class Bomb extends DrawableGameItem {
 		return this;
 	}
 
-	public void acitvate() {
+	public void activate() {
 		active = true;
 	}
 

@@ -158,7 +158,7 @@ public class GameUniverse
 		{
 			// A value of 666 is above Rock.MAX_SCALE_OPTIONS, so it breaks even unbreakable rocks.
 			// Rock also skips the break sound for exactly 666.
-			if(spaceship.deflector_shied_on || spaceship.turbo)
+			if(spaceship.deflector_shield_on || spaceship.turbo)
 				hit_count = 666;
 			else
 			{
@@ -207,7 +207,7 @@ public class GameUniverse
 			if(!spaceship.turbo)
 			{ 
 				delayed_boom_countdown = 0.25f; //blast must occur a little after the actual crash
-				spaceship.deflector_shied_on = false;
+				spaceship.deflector_shield_on = false;
 				spaceship.was_hit_by_bomb();
 				return true;
 			}

@@ -36,7 +36,7 @@ public class Spaceship extends DrawableGameItem {
     final float EXPLOSION_SIZE = 12;
     Sprite flame = new Sprite();
     Sprite deflector_shield;
-    public boolean deflector_shied_on;
+    public boolean deflector_shield_on;
     public int deflector_energy = MAX_DEFLECTOR_ENERGY;
     public boolean turbo;
     boolean ship_moved;
@@ -159,13 +159,13 @@ public class Spaceship extends DrawableGameItem {
     }
 
     public void turn_on_deflector_shield() {
-        deflector_shied_on = true;
+        deflector_shield_on = true;
         deflector_shield.setPosition(the_image.getX() + deflector_shield_dx, deflector_shield_y);
         touched_goodies_fx.reset();
     }
 
     public void turn_off_deflector_shield() {
-        deflector_shied_on = false;
+        deflector_shield_on = false;
         GlobalStuff.assets.play_sound(9, 1f);
     }
 
@@ -186,7 +186,7 @@ public class Spaceship extends DrawableGameItem {
 
         // The sound plays and the shield switches on only if it was off. Recharging a live shield
         // is silent.
-        if (!deflector_shied_on) {
+        if (!deflector_shield_on) {
             GlobalStuff.assets.play_sound(8, 1f);
             deflector_shield.setPosition(the_image.getX() + deflector_shield_dx, deflector_shield_y);
             turn_on_deflector_shield();
@@ -266,7 +266,7 @@ public class Spaceship extends DrawableGameItem {
     }
 
     public void was_hit_by_rock(int rock_size) {
-        if (deflector_shied_on) {
+        if (deflector_shield_on) {
             GlobalStuff.assets.play_sound(11, .3f);
 
             // Rock size is the damage: energy 10 hit by size 3 leaves 7. At zero or below, energy
@@ -347,7 +347,7 @@ public class Spaceship extends DrawableGameItem {
             else
                 flame_alpha = game_world.game_alpha / 2f;
 
-            if (deflector_shied_on || turbo) {
+            if (deflector_shield_on || turbo) {
                 deflector_shield.setX(the_image.getX() + deflector_shield_dx);
 
                 // The shield is drawn more opaque when the flame is dim. A flame alpha of 0.6

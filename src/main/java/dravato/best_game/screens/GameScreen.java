@@ -866,7 +866,7 @@ public class GameScreen extends AbstractScreen{
 		final GlobalStuff.TorpedoGameAsset torpedo_2 = new GlobalStuff.TorpedoGameAsset(1, "torpedo-2", GlobalStuff.TorpedoGameAsset.TOTAL_SMASH, 25, 1.35f, 3);
 		final GlobalStuff.TorpedoGameAsset torpedo_3 = new GlobalStuff.TorpedoGameAsset(1, "torpedo-3", GlobalStuff.TorpedoGameAsset.MULTI_TOTAL_SMASH, 25, 1.5f, Rock.MAX_SCALE_OPTIONS + 1);
 		final GlobalStuff.TorpedoGameAsset torpedo_4 = new GlobalStuff.TorpedoGameAsset(1, "torpedo-4", GlobalStuff.TorpedoGameAsset.SMASH_HIT, 25, 0.75f, 3);
-		float torpedo_luanch_y;
+		float torpedo_launch_y;
 		//
 		SpaceshipDefence() {
 			reset();
@@ -881,7 +881,7 @@ public class GameScreen extends AbstractScreen{
 				waiting_torpedoes.add(new Torpedo());
 			// Taken from spaceship.y_top at reset time. The spaceship has to be positioned before
 			// this runs.
-			torpedo_luanch_y = spaceship.y_top - ppuy;
+			torpedo_launch_y = spaceship.y_top - ppuy;
 		}
 		/**
 		 * Restores single 0.3 s fire and the standard torpedo, and turns turbo off. It touches
@@ -920,38 +920,38 @@ public class GameScreen extends AbstractScreen{
 				next_fire = fire_rate;
 				if (waiting_torpedoes.size() >= num_torpedoes_to_fire) {
 					//very strait
-					game_world.active_torpedoes.add(waiting_torpedoes.remove(0).reset(spaceship.x_center, torpedo_luanch_y));
+					game_world.active_torpedoes.add(waiting_torpedoes.remove(0).reset(spaceship.x_center, torpedo_launch_y));
 					// Volley sizes: one straight torpedo, plus two angled for 3, two more for 5, 7
 					// and 9. A swarm (9) therefore fans out at half-width offsets of 1, 1.25, 2.25
 					// and 3.75.
 					if (active_goodies_defence == GlobalStuff.GOODIES_TORPEDO_X3 ||
 						active_goodies_defence == GlobalStuff.GOODIES_TORPEDO_SWARM) {
 						game_world.active_torpedoes.add(waiting_torpedoes.remove(0).reset(
-								spaceship.x_center, torpedo_luanch_y, -spaceship.spaceship_half_width));//is_to_the_left
+								spaceship.x_center, torpedo_launch_y, -spaceship.spaceship_half_width));//is_to_the_left
 						game_world.active_torpedoes.add(waiting_torpedoes.remove(0).reset(
-								spaceship.x_center, torpedo_luanch_y, spaceship.spaceship_half_width));//to the right
+								spaceship.x_center, torpedo_launch_y, spaceship.spaceship_half_width));//to the right
 						if (num_torpedoes_to_fire >= 5) {
 							game_world.active_torpedoes.add(waiting_torpedoes.remove(0).reset(
-									spaceship.x_center - spaceship.spaceship_half_width, torpedo_luanch_y, spaceship.spaceship_half_width * -1.25f));//is_to_the_left
+									spaceship.x_center - spaceship.spaceship_half_width, torpedo_launch_y, spaceship.spaceship_half_width * -1.25f));//is_to_the_left
 							game_world.active_torpedoes.add(waiting_torpedoes.remove(0).reset(
-									spaceship.x_center + spaceship.spaceship_half_width, torpedo_luanch_y, spaceship.spaceship_half_width * 1.25f));//to the right
+									spaceship.x_center + spaceship.spaceship_half_width, torpedo_launch_y, spaceship.spaceship_half_width * 1.25f));//to the right
 						}
 						if (num_torpedoes_to_fire >= 7) {
 							game_world.active_torpedoes.add(waiting_torpedoes.remove(0).reset(
-									spaceship.x_center - spaceship.spaceship_half_width, torpedo_luanch_y, spaceship.spaceship_half_width * -2.25f));//is_to_the_left
+									spaceship.x_center - spaceship.spaceship_half_width, torpedo_launch_y, spaceship.spaceship_half_width * -2.25f));//is_to_the_left
 							game_world.active_torpedoes.add(waiting_torpedoes.remove(0).reset(
-									spaceship.x_center + spaceship.spaceship_half_width, torpedo_luanch_y, spaceship.spaceship_half_width * 2.25f));//to the right
+									spaceship.x_center + spaceship.spaceship_half_width, torpedo_launch_y, spaceship.spaceship_half_width * 2.25f));//to the right
 						}
 						if (num_torpedoes_to_fire >= 9) {
 							game_world.active_torpedoes.add(waiting_torpedoes.remove(0).reset(
-									spaceship.x_center - spaceship.spaceship_half_width, torpedo_luanch_y, spaceship.spaceship_half_width * -3.75f));//is_to_the_left
+									spaceship.x_center - spaceship.spaceship_half_width, torpedo_launch_y, spaceship.spaceship_half_width * -3.75f));//is_to_the_left
 							game_world.active_torpedoes.add(waiting_torpedoes.remove(0).reset(
-									spaceship.x_center + spaceship.spaceship_half_width, torpedo_luanch_y, spaceship.spaceship_half_width * 3.75f));//to the right
+									spaceship.x_center + spaceship.spaceship_half_width, torpedo_launch_y, spaceship.spaceship_half_width * 3.75f));//to the right
 						}
 					} else if (active_goodies_defence == GlobalStuff.GOODIES_TORPEDO_X3_SIDES) {
 						// The sides goodies fires 3 torpedoes: one straight and one to each side.
-						game_world.active_torpedoes.add(waiting_torpedoes.remove(0).reset(spaceship.x_center, torpedo_luanch_y, true));//is_to_the_left
-						game_world.active_torpedoes.add(waiting_torpedoes.remove(0).reset(spaceship.x_center, torpedo_luanch_y, false));//to the right
+						game_world.active_torpedoes.add(waiting_torpedoes.remove(0).reset(spaceship.x_center, torpedo_launch_y, true));//is_to_the_left
+						game_world.active_torpedoes.add(waiting_torpedoes.remove(0).reset(spaceship.x_center, torpedo_launch_y, false));//to the right
 					}
 				}
 			}
@@ -1080,7 +1080,7 @@ public class GameScreen extends AbstractScreen{
 					Torpedo.current_torpedo_asset = spaceship_defence.torpedo_3;//multi hit torpedo
 				} else if (hit_goodies_type == GlobalStuff.GOODIES_UNIT_CHARGE_DEFLECTOR_SHIELD || 
 						hit_goodies_type == GlobalStuff.GOODIES_FULL_CHARGE_DEFLECTOR_SHIELD) {
-					if (spaceship.deflector_shied_on)
+					if (spaceship.deflector_shield_on)
 						GlobalStuff.assets.play_sound(2, 1);
 					spaceship.recharge_deflector_shield(hit_goodies_type == GlobalStuff.GOODIES_FULL_CHARGE_DEFLECTOR_SHIELD);
 				} else if (hit_goodies_type == GlobalStuff.GOODIES_TORPEDO_X3_SIDES) {
@@ -1152,7 +1152,7 @@ public class GameScreen extends AbstractScreen{
 		@Override
 		public void render(float delta_time) {
 			time_counter.render(delta_time);
-			if (spaceship.deflector_shied_on)
+			if (spaceship.deflector_shield_on)
 				shield_power_on_bg.draw(sprite_batch);
 			gems_counter.render(delta_time);
 			shield_power_bg.draw(sprite_batch);

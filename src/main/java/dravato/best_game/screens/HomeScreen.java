@@ -62,7 +62,7 @@ public class HomeScreen extends AbstractScreen {
 	class HomePanel extends PanelBase {
 
 		// ---------------------------------
-		final float DRAVATO_LOGO_WIDH = 2.25f;
+		final float DRAVATO_LOGO_WIDTH = 2.25f;
 		final float DRAVATO_LOGO_HEIGHT = 2.625f;
 
 		Sprite dravato_sign = new Sprite();
@@ -269,15 +269,15 @@ public class HomeScreen extends AbstractScreen {
 			Array<TextureAtlas.AtlasRegion> dravato_images = GlobalStuff.assets.get_images(2, "dravato-link");
 			dravato_display = new DisplayActions(true);
 			dravato_logo_image = new Sprite(dravato_images.get(0));
-			float dravato_logo_image_x = (dravato_sign.getWidth() - ppux * DRAVATO_LOGO_WIDH) / 2 - ppux * 0.25f;
+			float dravato_logo_image_x = (dravato_sign.getWidth() - ppux * DRAVATO_LOGO_WIDTH) / 2 - ppux * 0.25f;
 			float dravato_logo_image_y = dravato_left - ppuy * 3.225f;
 			// The origin is the top-right corner of the logo.
-			dravato_logo_image.setOrigin(ppux * DRAVATO_LOGO_WIDH, ppuy * DRAVATO_LOGO_HEIGHT);
-			dravato_logo_image.setSize(ppux * DRAVATO_LOGO_WIDH, ppuy * DRAVATO_LOGO_HEIGHT);
+			dravato_logo_image.setOrigin(ppux * DRAVATO_LOGO_WIDTH, ppuy * DRAVATO_LOGO_HEIGHT);
+			dravato_logo_image.setSize(ppux * DRAVATO_LOGO_WIDTH, ppuy * DRAVATO_LOGO_HEIGHT);
 			dravato_logo_image.setPosition(dravato_logo_image_x, dravato_logo_image_y);
 			Sprite dravato_logo_blink_image = new Sprite(dravato_images.get(1));
-			dravato_logo_blink_image.setOrigin(ppux * DRAVATO_LOGO_WIDH, ppuy * DRAVATO_LOGO_HEIGHT);
-			dravato_logo_blink_image.setSize(ppux * DRAVATO_LOGO_WIDH, ppuy * DRAVATO_LOGO_HEIGHT);
+			dravato_logo_blink_image.setOrigin(ppux * DRAVATO_LOGO_WIDTH, ppuy * DRAVATO_LOGO_HEIGHT);
+			dravato_logo_blink_image.setSize(ppux * DRAVATO_LOGO_WIDTH, ppuy * DRAVATO_LOGO_HEIGHT);
 			dravato_logo_blink_image.setPosition(dravato_logo_image_x, dravato_logo_image_y);
 			dravato_display.add(new SpriteEffectDisplayAction(new MaterializeEffect(new Sprite(dravato_logo_image), 0.03f, 0.03f)));
 			dravato_display.add(new WaitDisplayAction(3, dravato_logo_image));
