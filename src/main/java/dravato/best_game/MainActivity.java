@@ -181,15 +181,15 @@ public class MainActivity extends AndroidApplication implements ActivityRequestH
 		// if it can't be created, fall back to another folder.
 
 		//create the folder:
-		File you_publicpics_dir = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),"Colors");
+		File pictures_dir = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),"Colors");
 		// Tries "Colors" first, then a second folder name. If neither can be created, the
 		// screenshot is dropped without notice. An existing folder is used as is.
-		if (!you_publicpics_dir.exists()) {
-			if (!you_publicpics_dir.mkdirs()) {
+		if (!pictures_dir.exists()) {
+			if (!pictures_dir.mkdirs()) {
 
-				you_publicpics_dir = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),"Colors (Example Studio)"+ File.separator);
+				pictures_dir = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),"Colors (Example Studio)"+ File.separator);
 
-				if (! you_publicpics_dir.mkdirs()) {
+				if (! pictures_dir.mkdirs()) {
 					return;
 				}
 			}
@@ -200,16 +200,16 @@ public class MainActivity extends AndroidApplication implements ActivityRequestH
 		// The name is fixed, so each save overwrites the previous file.
 		String screenshot_name = "stam_1.png";
 		// Save the screenshot to the file and add an icon
-		String fil_path = you_publicpics_dir.getPath() + File.separator + screenshot_name;
+		String file_path = pictures_dir.getPath() + File.separator + screenshot_name;
 
 		// pixels must hold encoded image data such as PNG; decodeByteArray returns null for raw
 		// pixel buffers.
 		Bitmap screenshot = BitmapFactory.decodeByteArray(pixels, 0, pixels.length);
 
 		try {
-			File sFile = new File(fil_path);
+			File screenshot_file = new File(file_path);
 
-			BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(sFile));
+			BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(screenshot_file));
 			// PNG is lossless, so the quality value 80 is ignored.
 			screenshot.compress(Bitmap.CompressFormat.PNG, 80, outputStream);
 
@@ -227,7 +227,7 @@ public class MainActivity extends AndroidApplication implements ActivityRequestH
 			{
 				return;
 			}
-			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(sFile)));
+			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(screenshot_file)));
 		} catch (IOException e) {
 			Log.d("Colors", e.toString());
 			// Errors writing the file are logged, then rethrown unchecked to the caller.
@@ -270,7 +270,7 @@ public class MainActivity extends AndroidApplication implements ActivityRequestH
 	}
 
 	@Override
-	public void createPlayer(String arg0) {
+	public void createPlayer(String nickname) {
 
 	}
 
@@ -345,7 +345,7 @@ public class MainActivity extends AndroidApplication implements ActivityRequestH
 
 
 	@Override
-	public void onEvent(AMazingServerEventResponseType error_code,
+	public void onEvent(AMazingServerEventResponseType event_response_type,
 			Object... params) {
 		
 	}

@@ -50,15 +50,15 @@ public class StarsPatch extends DrawableGameItem {
             // the new top. It is not drawn on that frame. top_patch must be set before any row
             // falls below Y_FOR_RECYCLE.
             y = top_patch.y + PATCH_SIZE * GlobalStuff.ppuy;
-            for (Sprite alpha_image : patches_in_row) {
-                alpha_image.setRegion(stars_patches_regions[randomize.nextInt(NUM_STARS_PATCHES)]);
+            for (Sprite patch : patches_in_row) {
+                patch.setRegion(stars_patches_regions[randomize.nextInt(NUM_STARS_PATCHES)]);
             }
 
             top_patch = this;
         } else {
-            for (Sprite alpha_item : patches_in_row) {
-                alpha_item.setY(y);
-                alpha_item.draw(sb);
+            for (Sprite patch : patches_in_row) {
+                patch.setY(y);
+                patch.draw(sb);
             }
         }
     }

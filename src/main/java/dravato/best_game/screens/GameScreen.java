@@ -142,22 +142,22 @@ public class GameScreen extends AbstractScreen{
 		float scale = 0;
 		boolean start_from_top_left, start_from_top_right;
 		
-		SpaceItemImage(GameAsset item_asset, int image_index, int vt, float _x_speed, float _y_speed) {
+		SpaceItemImage(GameAsset item_asset, int image_index, int _visible_time, float _x_speed, float _y_speed) {
 			super(0, 0, _x_speed, 0, 1, 0);
 			item_asset.replace_region(the_image, image_index);
-			visible_time = vt;
+			visible_time = _visible_time;
 			// The fifth constructor argument is stored as the sprite scale, not as a y speed.
 			if (_y_speed > 0)
 				scale = _y_speed;
 		}
-		SpaceItemImage(GameAsset item_asset, int image_index, int vt) {
-			this(item_asset, image_index, vt, 0, 0);
+		SpaceItemImage(GameAsset item_asset, int image_index, int _visible_time) {
+			this(item_asset, image_index, _visible_time, 0, 0);
 		}
-		SpaceItemImage(GameAsset item_asset, int image_index, int vt, float _x_speed) {
-			this(item_asset, image_index, vt, _x_speed, 0);
+		SpaceItemImage(GameAsset item_asset, int image_index, int _visible_time, float _x_speed) {
+			this(item_asset, image_index, _visible_time, _x_speed, 0);
 		}
-		SpaceItemImage(GameAsset item_asset, int image_index, int vt, float _x_speed, float _y_speed, float _scale_change_rate, float x_speed_units, boolean from_top_left, boolean from_top_right) {
-			this(item_asset, image_index, vt, _x_speed, _y_speed);
+		SpaceItemImage(GameAsset item_asset, int image_index, int _visible_time, float _x_speed, float _y_speed, float _scale_change_rate, float x_speed_units, boolean from_top_left, boolean from_top_right) {
+			this(item_asset, image_index, _visible_time, _x_speed, _y_speed);
 			scale_change_rate = _scale_change_rate;
 			x_speed = x_speed_units * ppux;
 			start_from_top_left = from_top_left;
@@ -177,13 +177,13 @@ public class GameScreen extends AbstractScreen{
 			// A random start needs the scaled width to be under 90% of the screen width, or
 			// nextInt() gets a bound of 0 or less. Example: width 480 and item 100 gives x in 48
 			// to 379, so the item stays on screen.
-			float sclfctr = the_image.getScaleX();
+			float scale_factor = the_image.getScaleX();
 			if (start_from_top_left) {
-				x_start = sclfctr * the_image.getWidth() / 2;
+				x_start = scale_factor * the_image.getWidth() / 2;
 			} else if (start_from_top_right)
-				x_start = GlobalStuff.screen_width - sclfctr * the_image.getWidth();
+				x_start = GlobalStuff.screen_width - scale_factor * the_image.getWidth();
 			else
-				x_start = GlobalStuff.screen_width * 0.1f + randomize.nextInt((int) (GlobalStuff.screen_width * 0.9f - sclfctr * the_image.getWidth()));
+				x_start = GlobalStuff.screen_width * 0.1f + randomize.nextInt((int) (GlobalStuff.screen_width * 0.9f - scale_factor * the_image.getWidth()));
 			the_image.setOriginBasedPosition(x_start, GlobalStuff.screen_height + 5);
 		}
 		@Override
@@ -760,11 +760,11 @@ public class GameScreen extends AbstractScreen{
 		GameTimeCounter() {
 			game_world.PROGRESS_BAR_BOTTOM = GlobalStuff.screen_height - (time_bg.getHeight() + ppuy * 2.3f);
 			clock_asset = new GameAsset(1, "clock");
-			Sprite transp = clock_asset.get_default_image();
+			Sprite clock_image = clock_asset.get_default_image();
 			//
 			clock_fx = new AnimationEffect(0, 0, 
-					transp.getWidth() / GlobalStuff.ppux,
-					transp.getHeight() / GlobalStuff.ppuy, 
+					clock_image.getWidth() / GlobalStuff.ppux,
+					clock_image.getHeight() / GlobalStuff.ppuy, 
 					clock_asset.get_regions(), true, 60);
 			clock_fx.set_frame_sound(GlobalStuff.assets.get_sound(14), 0.5f);//tick
 			to_progress_bar();
@@ -974,7 +974,7 @@ public class GameScreen extends AbstractScreen{
 		List<Integer> all_sections = new ArrayList<Integer>();
 		int bomb_index, section_index;
 		int max_bombs_to_drop;
-		Bomb stam_bomb;
+		Bomb alien_bomb;
 		float bomb_speed;
 		//
 		BombsGenerator() {
@@ -1015,9 +1015,9 @@ public class GameScreen extends AbstractScreen{
 					for (bomb_index = 0; bomb_index < max_bombs_to_drop; bomb_index++)
 						game_world.active_bombs.add(waiting_bombs.remove(0).reset(all_sections.get(bomb_index), bomb_speed));
 				} else {
-					stam_bomb = waiting_bombs.remove(0).reset(alien_spaceship.x_center, alien_spaceship.y_bottom);
-					alien_spaceship.pop_something(stam_bomb, level_info.activate_alien_spaceship_cloak);
-					game_world.active_bombs.add(stam_bomb);
+					alien_bomb = waiting_bombs.remove(0).reset(alien_spaceship.x_center, alien_spaceship.y_bottom);
+					alien_spaceship.pop_something(alien_bomb, level_info.activate_alien_spaceship_cloak);
+					game_world.active_bombs.add(alien_bomb);
 				}
 				//
 				level_info.pop_max_bombs = 0;
@@ -1180,7 +1180,7 @@ public class GameScreen extends AbstractScreen{
 			countdown_asset.replace_region(digit_3, 2);
 			digit_3.setPosition(digit_1.getX(), digit_1.getY());
 			
-			Audio s = GlobalStuff.assets.get_sound(56);
+			Audio tick_sound = GlobalStuff.assets.get_sound(56);
 			//
 			countdown_fx.add(new WaitDisplayAction(0.1f));//wait a bit before you start
 			
@@ -1189,19 +1189,19 @@ public class GameScreen extends AbstractScreen{
 			e.set_dynamic_image(full_size);
 			// The countdown runs 3, 2, 1. Each digit materializes with the sound and is then held
 			// for one second, after an initial 0.1 wait.
-			countdown_fx.add(new SpriteEffectDisplayAction(e), s, 0.5f);
+			countdown_fx.add(new SpriteEffectDisplayAction(e), tick_sound, 0.5f);
 			countdown_fx.add(new WaitDisplayAction(1, digit_3));
 
 			full_size = new DynamicImage(0, 0, 0, 4, 0, 0);
 			e = new MaterializeEffect(digit_2, 0.05f, 0.01f);
 			e.set_dynamic_image(full_size);
-			countdown_fx.add(new SpriteEffectDisplayAction(e), s, 0.5f);
+			countdown_fx.add(new SpriteEffectDisplayAction(e), tick_sound, 0.5f);
 			countdown_fx.add(new WaitDisplayAction(1, digit_2));
 
 			full_size = new DynamicImage(0, 0, 0,  5, 0, 0);
 			e = new MaterializeEffect(digit_1, 0.05f, 0.01f);
 			e.set_dynamic_image(full_size);
-			countdown_fx.add(new SpriteEffectDisplayAction(e), s, 0.5f);
+			countdown_fx.add(new SpriteEffectDisplayAction(e), tick_sound, 0.5f);
 			countdown_fx.add(new WaitDisplayAction(1, digit_1));
 			activate(false);
 		}

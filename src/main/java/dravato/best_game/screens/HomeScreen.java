@@ -93,7 +93,7 @@ public class HomeScreen extends AbstractScreen {
 		// ---------------------------------
 
 
-		GlobalStuff.GameAsset stam_asset;
+		GlobalStuff.GameAsset game_asset;
 		TimeCounter time_counter;
 		GemsCounter gems_counter;
 		GlobalStuff.GameAsset level_asset;
@@ -262,15 +262,14 @@ public class HomeScreen extends AbstractScreen {
 
 			// -------------------------------
 			GlobalStuff.assets.get_image(2, "dravato_sign", dravato_sign);
-			// Despite the name, this is a y value: the top edge of the rate-me button. The logo
-			// and the game frames hang below it.
-			float dravato_left = rate_me_bt.getY() + rate_me_bt.getHeight();
+			// The top edge of the rate-me button. The logo and the game frames hang below it.
+			float dravato_top = rate_me_bt.getY() + rate_me_bt.getHeight();
 			dravato_sign.setPosition(0, rate_me_bt.getY() + rate_me_bt.getHeight() - dravato_sign.getHeight());
 			Array<TextureAtlas.AtlasRegion> dravato_images = GlobalStuff.assets.get_images(2, "dravato-link");
 			dravato_display = new DisplayActions(true);
 			dravato_logo_image = new Sprite(dravato_images.get(0));
 			float dravato_logo_image_x = (dravato_sign.getWidth() - ppux * DRAVATO_LOGO_WIDTH) / 2 - ppux * 0.25f;
-			float dravato_logo_image_y = dravato_left - ppuy * 3.225f;
+			float dravato_logo_image_y = dravato_top - ppuy * 3.225f;
 			// The origin is the top-right corner of the logo.
 			dravato_logo_image.setOrigin(ppux * DRAVATO_LOGO_WIDTH, ppuy * DRAVATO_LOGO_HEIGHT);
 			dravato_logo_image.setSize(ppux * DRAVATO_LOGO_WIDTH, ppuy * DRAVATO_LOGO_HEIGHT);
@@ -287,13 +286,13 @@ public class HomeScreen extends AbstractScreen {
 			dravato_display.add(new SpriteEffectDisplayAction(new FadeEffect(new Sprite(dravato_logo_image), 0.03f, 0.03f)));
 
 			// Each frame of the "game" asset blinks once, in sequence, after the logo fades
-			stam_asset = new GlobalStuff.GameAsset(2, "game");
-			stam_asset.load_regions();
-			Sprite game_image = stam_asset.get_default_image();
+			game_asset = new GlobalStuff.GameAsset(2, "game");
+			game_asset.load_regions();
+			Sprite game_image = game_asset.get_default_image();
 			float game_image_x = (dravato_sign.getWidth() - game_image.getWidth()) / 2 - ppux * 0.25f;
-			float game_image_y = dravato_left - game_image.getHeight() - ppuy * 0.25f;
-			for (int i = 0; i < stam_asset.num_regions; i++) {
-				Sprite game_frame = new Sprite(stam_asset.get_image_at(i));
+			float game_image_y = dravato_top - game_image.getHeight() - ppuy * 0.25f;
+			for (int i = 0; i < game_asset.num_regions; i++) {
+				Sprite game_frame = new Sprite(game_asset.get_image_at(i));
 				game_frame.setPosition(game_image_x, game_image_y);
 				BlinkEffect game_frame_fx = new BlinkEffect(game_frame, 0.005f, 0.0001f);
 				game_frame_fx.always_no_loop = true;

@@ -266,12 +266,12 @@ public class Assets
         sounds.put( Sounds.game_over_music, new BackgroundMusic( Gdx.audio.newMusic( Gdx.files.internal( "sound/game_over_music.ogg" ) ) ) );
 
         // The font is scaled so its 72-unit base height becomes 1.6 * ppuy. For example, ppuy 90
-        // gives fsz 144 and scale 2.0.
-        float fsz = GlobalStuff.ppuy * 1.6f;
-        float f = fsz / 72.0f;
+        // gives font_size 144 and font_scale 2.0.
+        float font_size = GlobalStuff.ppuy * 1.6f;
+        float font_scale = font_size / 72.0f;
         FileHandle fnt = Gdx.files.internal( "data/ocr_72_black.fnt" );
         BitmapFont dyn_font = new BitmapFont( fnt, false );
-        dyn_font.getData().setScale(f);
+        dyn_font.getData().setScale(font_scale);
 
         // Only black_72 is registered, so get_font returns null for any other id.
         fonts.put(Fonts.black_72, dyn_font);
