@@ -349,13 +349,13 @@ public class GlobalStuff {
 		Sprite dravato_image = new Sprite();
 		
 		public AdsBackground() {
-			ads_bg_image = (new GameAsset(1, "ads_bg")).get_default_image();
+			ads_bg_image = (new GameAsset(Assets.Images.game_screen, "ads_bg")).get_default_image();
 			// 6 units wider than the screen and shifted 3 units left, so it overhangs each side by
 			// 3 units. Its top sits 2.5 units above the screen top (7 minus 4.5).
 			ads_bg_image.setSize(screen_width + ppux * 6, ppuy * 7);
 			ads_bg_image.setAlpha(0.6f);
 			ads_bg_image.setPosition(-3 * ppux, screen_height - 4.5f * ppuy);
-			dravato_image = (new GameAsset(3, "dravato_astro")).get_default_image();
+			dravato_image = (new GameAsset(Assets.Images.other, "dravato_astro")).get_default_image();
 			// Shrinks unevenly, to half the width and 0.56 of the height, then is centred
 			// horizontally 2 pixels below the top edge.
 			dravato_image.setSize(dravato_image.getWidth() * 0.5f , dravato_image.getHeight() * 0.56f);

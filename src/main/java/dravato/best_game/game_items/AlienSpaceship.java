@@ -3,6 +3,7 @@ package dravato.best_game.game_items;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import dravato.best_game.GlobalStuff;
+import dravato.best_game.services.Assets;
 import dravato.gdx.DisplayActions;
 import dravato.gdx.display_actions.SpriteEffectDisplayAction;
 import dravato.gdx.effects.AnimationEffect;
@@ -134,7 +135,7 @@ public class AlienSpaceship extends DrawableGameItem {
 		x_speed = default_x_speed * 4.0f;
 		target_x = (GlobalStuff.screen_width / 2) - spaceship_half_width;
 
-		GlobalStuff.assets.play_sound(13, 0.5f);
+		GlobalStuff.assets.play_sound(Assets.Sounds.alien_spaceship, 0.5f);
 
 		// Every entry starts with the uncloaked display.
 		pop_something_fx_display = uncloaked_pop_something_fx_display;
@@ -149,7 +150,7 @@ public class AlienSpaceship extends DrawableGameItem {
 		x_speed = default_x_speed * 4.0f;
 
 		if (!cloaked) {
-			GlobalStuff.assets.play_sound(51, 0.5f);
+			GlobalStuff.assets.play_sound(Assets.Sounds.whoosh, 0.5f);
 		}
 	}
 
@@ -161,7 +162,7 @@ public class AlienSpaceship extends DrawableGameItem {
 
 		// Only a ship that has already cloaked plays this sound when it reappears.
 		if (can_cloak) {
-			GlobalStuff.assets.play_sound(13, 0.5f);
+			GlobalStuff.assets.play_sound(Assets.Sounds.alien_spaceship, 0.5f);
 		}
 
 		x_speed = 0.0f;
@@ -258,7 +259,7 @@ public class AlienSpaceship extends DrawableGameItem {
 						// waits for the materialize effect.
 						if (!can_cloak || materialize_fx.is_done()) {
 							the_bomb.activate();
-							GlobalStuff.assets.play_sound(12, 0.2f);
+							GlobalStuff.assets.play_sound(Assets.Sounds.alien_laser, 0.2f);
 						}
 					}
 

@@ -3,6 +3,7 @@ package dravato.best_game.game_items;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import dravato.best_game.GlobalStuff;
+import dravato.best_game.services.Assets;
 import dravato.gdx.effects.AnimationEffect;
 import dravato.gdx.effects.BlinkEffect;
 import dravato.gdx.effects.DynamicImage;
@@ -162,7 +163,7 @@ public class Bomb extends DrawableGameItem {
 			// The assignment stores the hit result, so a bomb is tested only until it first
 			// explodes.
 			if (visible && !exploded && (exploded = game_world.check_torpedoes_hit(this))) {
-				GlobalStuff.assets.play_sound(6, 0.3f);
+				GlobalStuff.assets.play_sound(Assets.Sounds.explosion, 0.3f);
 				explosion_fx.reset();
 				// Centers the EXPLOSION_SIZE-unit explosion on the bomb.
 				explosion_fx.set_position((the_image.getX() + (the_image.getWidth() - GlobalStuff.ppux * EXPLOSION_SIZE) / 2),

@@ -3,6 +3,7 @@ package dravato.best_game.game_items;
 import java.util.ArrayList;
 
 import dravato.best_game.GlobalStuff;
+import dravato.best_game.services.Assets;
 import dravato.best_game.services.GameModeBase;
 import dravato.gdx.effects.FadeEffect;
 
@@ -54,8 +55,8 @@ public class GameUniverse
 		// Every DrawableGameItem reaches the world through this static field, so building another
 		// universe rebinds all items to it.
 		DrawableGameItem.game_world =this;
-		SpaceGem.gems_asset = new GlobalStuff.GameAsset(1, "gem");
-		SpaceGem.sparkle_asset = new GlobalStuff.GameAsset(1, "sparkle");
+		SpaceGem.gems_asset = new GlobalStuff.GameAsset(Assets.Images.game_screen, "gem");
+		SpaceGem.sparkle_asset = new GlobalStuff.GameAsset(Assets.Images.game_screen, "sparkle");
 
 		// pool of reusable gems
 		for(int i = 50; i -- >0;)

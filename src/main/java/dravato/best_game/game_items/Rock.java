@@ -3,6 +3,7 @@ package dravato.best_game.game_items;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import dravato.best_game.GlobalStuff;
+import dravato.best_game.services.Assets;
 import dravato.gdx.effects.DynamicImage;
 
 /**
@@ -117,7 +118,7 @@ public class Rock extends DrawableGameItem
 				else
 					move_right();
 		if(ghost)
-			GlobalStuff.assets.play_sound(51, 0.5f);
+			GlobalStuff.assets.play_sound(Assets.Sounds.whoosh, 0.5f);
 	}
 
 	public void update(float delta)
@@ -176,7 +177,7 @@ public class Rock extends DrawableGameItem
 				{
 					if(torpedo_shot_count>0)
 					{
-						GlobalStuff.assets.play_sound(4, 0.5f);
+						GlobalStuff.assets.play_sound(Assets.Sounds.unbreakable_rock_hit, 0.5f);
 						torpedo_shot_count = 0;
 						bright_hit_alpha_time = 0.1f+delta; //keep bright during render
 						hit_alpha =0.75f;
@@ -204,12 +205,12 @@ public class Rock extends DrawableGameItem
 					{
 						target_scale = 0.01f;
 						if( torpedo_shot_count!=666)
-							GlobalStuff.assets.play_sound(5, 0.5f);
+							GlobalStuff.assets.play_sound(Assets.Sounds.rock_destroyed, 0.5f);
 					}
 					else
 					{
 						target_scale = SCALE_OPTIONS[scale_index];
-						GlobalStuff.assets.play_sound(3, 0.4f);
+						GlobalStuff.assets.play_sound(Assets.Sounds.rock_hit, 0.4f);
 					}
 					// Every shrink takes 0.1 s. For example, going from 1 to 0.75 shrinks at 2.5
 					// per second.

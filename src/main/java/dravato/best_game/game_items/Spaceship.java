@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Rectangle;
 
 import dravato.best_game.GlobalStuff;
 import dravato.best_game.GlobalStuff.GameAsset;
+import dravato.best_game.services.Assets;
 import dravato.gdx.effects.AnimationEffect;
 import dravato.gdx.effects.FadeEffect;
 
@@ -89,7 +90,7 @@ public class Spaceship extends DrawableGameItem {
 
         tilt_dx = GlobalStuff.ppux * .1f;
 
-        spaceship_asset = new GameAsset(1, "ship-1");
+        spaceship_asset = new GameAsset(Assets.Images.game_screen, "ship-1");
     }
 
     public void change_ship(GameAsset ship_flight_assets, GameAsset deflector_countdown_asset) {
@@ -166,7 +167,7 @@ public class Spaceship extends DrawableGameItem {
 
     public void turn_off_deflector_shield() {
         deflector_shield_on = false;
-        GlobalStuff.assets.play_sound(9, 1f);
+        GlobalStuff.assets.play_sound(Assets.Sounds.turn_off_deflector, 1f);
     }
 
     public boolean need_deflector_recharge() {
@@ -187,7 +188,7 @@ public class Spaceship extends DrawableGameItem {
         // The sound plays and the shield switches on only if it was off. Recharging a live shield
         // is silent.
         if (!deflector_shield_on) {
-            GlobalStuff.assets.play_sound(8, 1f);
+            GlobalStuff.assets.play_sound(Assets.Sounds.turn_on_deflector, 1f);
             deflector_shield.setPosition(the_image.getX() + deflector_shield_dx, deflector_shield_y);
             turn_on_deflector_shield();
         }
@@ -267,7 +268,7 @@ public class Spaceship extends DrawableGameItem {
 
     public void was_hit_by_rock(int rock_size) {
         if (deflector_shield_on) {
-            GlobalStuff.assets.play_sound(11, .3f);
+            GlobalStuff.assets.play_sound(Assets.Sounds.rock_hit_spaceship, .3f);
 
             // Rock size is the damage: energy 10 hit by size 3 leaves 7. At zero or below, energy
             // is clamped to 0 and the shield drops.
@@ -299,7 +300,7 @@ public class Spaceship extends DrawableGameItem {
         explosion_fx.set_position(the_image.getX() + (the_image.getWidth() - GlobalStuff.ppux * EXPLOSION_SIZE) / 2f,
                 the_image.getY() + the_image.getHeight() * 0.85f - GlobalStuff.ppuy * EXPLOSION_SIZE / 2f);
         explosion_fx.start();
-        GlobalStuff.assets.play_sound(6, .3f);
+        GlobalStuff.assets.play_sound(Assets.Sounds.explosion, .3f);
     }
 
     /*

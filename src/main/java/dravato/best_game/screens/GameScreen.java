@@ -25,6 +25,7 @@ import dravato.best_game.game_items.Rock;
 import dravato.best_game.game_items.SpaceGem;
 import dravato.best_game.game_items.Spaceship;
 import dravato.best_game.game_items.Torpedo;
+import dravato.best_game.services.Assets;
 import dravato.best_game.services.GameModeBase;
 import dravato.best_game.services.StarsBackground;
 import dravato.gdx.AbstractGame;
@@ -759,14 +760,14 @@ public class GameScreen extends AbstractScreen{
 		AnimationEffect clock_fx;
 		GameTimeCounter() {
 			game_world.PROGRESS_BAR_BOTTOM = GlobalStuff.screen_height - (time_bg.getHeight() + ppuy * 2.3f);
-			clock_asset = new GameAsset(1, "clock");
+			clock_asset = new GameAsset(Assets.Images.game_screen, "clock");
 			Sprite clock_image = clock_asset.get_default_image();
 			//
 			clock_fx = new AnimationEffect(0, 0, 
 					clock_image.getWidth() / GlobalStuff.ppux,
 					clock_image.getHeight() / GlobalStuff.ppuy, 
 					clock_asset.get_regions(), true, 60);
-			clock_fx.set_frame_sound(GlobalStuff.assets.get_sound(14), 0.5f);//tick
+			clock_fx.set_frame_sound(GlobalStuff.assets.get_sound(Assets.Sounds.clock_tick), 0.5f);
 			to_progress_bar();
 		}
 		public void update() {
@@ -862,10 +863,10 @@ public class GameScreen extends AbstractScreen{
 		int active_goodies_defence = 0;
 		float time_to_default_defence;
 		float next_fire = 0;
-		final GlobalStuff.TorpedoGameAsset torpedo_1 = new GlobalStuff.TorpedoGameAsset(1, "torpedo-1", GlobalStuff.TorpedoGameAsset.STANDARD, 25, 0.75f, 1);
-		final GlobalStuff.TorpedoGameAsset torpedo_2 = new GlobalStuff.TorpedoGameAsset(1, "torpedo-2", GlobalStuff.TorpedoGameAsset.TOTAL_SMASH, 25, 1.35f, 3);
-		final GlobalStuff.TorpedoGameAsset torpedo_3 = new GlobalStuff.TorpedoGameAsset(1, "torpedo-3", GlobalStuff.TorpedoGameAsset.MULTI_TOTAL_SMASH, 25, 1.5f, Rock.MAX_SCALE_OPTIONS + 1);
-		final GlobalStuff.TorpedoGameAsset torpedo_4 = new GlobalStuff.TorpedoGameAsset(1, "torpedo-4", GlobalStuff.TorpedoGameAsset.SMASH_HIT, 25, 0.75f, 3);
+		final GlobalStuff.TorpedoGameAsset torpedo_1 = new GlobalStuff.TorpedoGameAsset(Assets.Images.game_screen, "torpedo-1", GlobalStuff.TorpedoGameAsset.STANDARD, 25, 0.75f, 1);
+		final GlobalStuff.TorpedoGameAsset torpedo_2 = new GlobalStuff.TorpedoGameAsset(Assets.Images.game_screen, "torpedo-2", GlobalStuff.TorpedoGameAsset.TOTAL_SMASH, 25, 1.35f, 3);
+		final GlobalStuff.TorpedoGameAsset torpedo_3 = new GlobalStuff.TorpedoGameAsset(Assets.Images.game_screen, "torpedo-3", GlobalStuff.TorpedoGameAsset.MULTI_TOTAL_SMASH, 25, 1.5f, Rock.MAX_SCALE_OPTIONS + 1);
+		final GlobalStuff.TorpedoGameAsset torpedo_4 = new GlobalStuff.TorpedoGameAsset(Assets.Images.game_screen, "torpedo-4", GlobalStuff.TorpedoGameAsset.SMASH_HIT, 25, 0.75f, 3);
 		float torpedo_launch_y;
 		//
 		SpaceshipDefence() {
@@ -978,9 +979,9 @@ public class GameScreen extends AbstractScreen{
 		float bomb_speed;
 		//
 		BombsGenerator() {
-			Bomb.bomb_asset = new GameAsset(1, "bomb");
-			Bomb.alien_bomb_asset = new GameAsset(1, "alien_bomb");
-			Bomb.explosion_asset = new GameAsset(4, "explosion");
+			Bomb.bomb_asset = new GameAsset(Assets.Images.game_screen, "bomb");
+			Bomb.alien_bomb_asset = new GameAsset(Assets.Images.game_screen, "alien_bomb");
+			Bomb.explosion_asset = new GameAsset(Assets.Images.explosion, "explosion");
 		}
 		void reset() {
 			all_sections.clear();
@@ -1044,8 +1045,8 @@ public class GameScreen extends AbstractScreen{
 		int hit_goodies_type;
 	
 		GoodiesGenerator() {
-			DefenceGoodies.goodies_asset = new GameAsset(1, "goodies");
-			DefenceGoodies.level_asset = new GameAsset(3, "level");
+			DefenceGoodies.goodies_asset = new GameAsset(Assets.Images.game_screen, "goodies");
+			DefenceGoodies.level_asset = new GameAsset(Assets.Images.other, "level");
 		}
 		void reset() {
 			waiting_goodies.clear();
@@ -1066,7 +1067,7 @@ public class GameScreen extends AbstractScreen{
 				// Types of 100 and above come from next_level()'s 100 + level_num and get a
 				// different sound.
 				if (hit_goodies_type != GlobalStuff.GOODIES_UNIT_CHARGE_DEFLECTOR_SHIELD)
-					GlobalStuff.assets.play_sound(hit_goodies_type < 100 ? 7 : 33, 1);
+					GlobalStuff.assets.play_sound(hit_goodies_type < 100 ? Assets.Sounds.reload_ammo : Assets.Sounds.shiny_gem, 1);
 				if (hit_goodies_type == GlobalStuff.GOODIES_TORPEDO_X3) {
 					spaceship_defence.num_torpedoes_to_fire = 3;
 					spaceship_defence.time_to_default_defence = GOODIES_USAGE_TIME;
@@ -1081,7 +1082,7 @@ public class GameScreen extends AbstractScreen{
 				} else if (hit_goodies_type == GlobalStuff.GOODIES_UNIT_CHARGE_DEFLECTOR_SHIELD || 
 						hit_goodies_type == GlobalStuff.GOODIES_FULL_CHARGE_DEFLECTOR_SHIELD) {
 					if (spaceship.deflector_shield_on)
-						GlobalStuff.assets.play_sound(2, 1);
+						GlobalStuff.assets.play_sound(Assets.Sounds.power_up_deflector, 1);
 					spaceship.recharge_deflector_shield(hit_goodies_type == GlobalStuff.GOODIES_FULL_CHARGE_DEFLECTOR_SHIELD);
 				} else if (hit_goodies_type == GlobalStuff.GOODIES_TORPEDO_X3_SIDES) {
 					spaceship_defence.num_torpedoes_to_fire = 3;
@@ -1125,7 +1126,7 @@ public class GameScreen extends AbstractScreen{
 	class GameProgressBar implements Spritable {
 		final Sprite shield_power_bg = new Sprite(), shield_power_on_bg = new Sprite();
 		int shield_power_bg_index;
-		GameAsset shield_power_asset = new GameAsset(1, "shield_power_bg");
+		GameAsset shield_power_asset = new GameAsset(Assets.Images.game_screen, "shield_power_bg");
 		
 		static final float SHIELD_POWER_BG_WIDTH = 3.5f;
 		static final float SHIELD_POWER_BG_HEIGHT = 1.5f;
@@ -1165,7 +1166,7 @@ public class GameScreen extends AbstractScreen{
 		final Sprite digit_2 = new Sprite();
 		final Sprite digit_3 = new Sprite();
 		final DisplayActions countdown_fx = new DisplayActions(false);
-		final GameAsset countdown_asset = new GameAsset(1, "countdown");
+		final GameAsset countdown_asset = new GameAsset(Assets.Images.game_screen, "countdown");
 		
 		GetReadyPanel() {
 			super(0, null);
@@ -1180,7 +1181,7 @@ public class GameScreen extends AbstractScreen{
 			countdown_asset.replace_region(digit_3, 2);
 			digit_3.setPosition(digit_1.getX(), digit_1.getY());
 			
-			Audio tick_sound = GlobalStuff.assets.get_sound(56);
+			Audio tick_sound = GlobalStuff.assets.get_sound(Assets.Sounds.tick);
 			//
 			countdown_fx.add(new WaitDisplayAction(0.1f));//wait a bit before you start
 			
@@ -1245,7 +1246,7 @@ public class GameScreen extends AbstractScreen{
 		Sprite go_bt_rocket_flame = new Sprite();
 		//music
 		final float IDLE_MUSIC_VOLUME = 1;
-		final Audio idle_music = (BackgroundMusic)GlobalStuff.assets.get_sound(21);
+		final Audio idle_music = (BackgroundMusic)GlobalStuff.assets.get_sound(Assets.Sounds.idle_music);
 		
 		protected void reset_buttons_bottom(float bottom) {
 			//Panel
@@ -1271,7 +1272,7 @@ public class GameScreen extends AbstractScreen{
 			float bottom;
 			if (bt == null) {
 				bt = new SpriteButton(4, -1);
-				GlobalStuff.assets.get_image(1, "home_bt_highlight", bt);
+				GlobalStuff.assets.get_image(Assets.Images.game_screen, "home_bt_highlight", bt);
 				bottom = GlobalStuff.GAME_VIEW_BOTTOM * ppuy + (ppuy * 26 - bt.getHeight()) / 2;
 				bt.update_single_image();
 				bt.setScale(0.75f);
@@ -1283,13 +1284,13 @@ public class GameScreen extends AbstractScreen{
 			default_buttons_bottom = bottom;
 			//
 			panel_buttons_group.add(bt);
-			GlobalStuff.assets.get_image(1, "home_bt_astro_bg", home_bt_astro_bg);
+			GlobalStuff.assets.get_image(Assets.Images.game_screen, "home_bt_astro_bg", home_bt_astro_bg);
 			home_bt_astro_bg.setPosition(bt.getX(), bottom);
 			home_bt_astro_bg.setScale(0.75f);
-			GlobalStuff.assets.get_image(1, "home_bt_astro", home_bt_astro);
+			GlobalStuff.assets.get_image(Assets.Images.game_screen, "home_bt_astro", home_bt_astro);
 			home_bt_astro.setPosition(bt.getX(), bottom);
 			home_bt_astro.setScale(0.75f);
-			GlobalStuff.assets.get_image(1, "home_bt_chair", home_bt_chair);
+			GlobalStuff.assets.get_image(Assets.Images.game_screen, "home_bt_chair", home_bt_chair);
 			home_bt_chair.setPosition(bt.getX(), bottom);
 			home_bt_chair.setScale(0.75f);
 			home_bt = bt;
@@ -1297,23 +1298,23 @@ public class GameScreen extends AbstractScreen{
 			bt = buttons.get(1); //go bt
 			if (bt == null) {
 				bt = new SpriteButton(1, -1);
-				GlobalStuff.assets.get_image(2, "go_bt", bt);
+				GlobalStuff.assets.get_image(Assets.Images.home_screen, "go_bt", bt);
 				bt.update_single_image();
 				bt.setPosition(ppux * 0.5f, bottom);
 				buttons.addButton(bt);
 			}
 			panel_buttons_group.add(bt);
 			//
-			GameAsset go_bt_rocket_a = new GameAsset(2, "go_bt_rocket");
+			GameAsset go_bt_rocket_a = new GameAsset(Assets.Images.home_screen, "go_bt_rocket");
 			go_bt_rocket_a.replace_region(go_bt_rocket, 0);
 			go_bt_rocket.setPosition(bt.getX(), bottom);
 			go_bt_rocket_a.replace_region(go_bt_rocket_flame, 1);
 			go_bt_rocket_flame.setPosition(bt.getX(), bt.getY());
 			//
-			GlobalStuff.assets.get_image(2, "go_bt_astro", go_bt_astro);
+			GlobalStuff.assets.get_image(Assets.Images.home_screen, "go_bt_astro", go_bt_astro);
 			go_bt_astro.setPosition(bt.getX(), bottom);
 			//
-			GlobalStuff.assets.get_image(2, "go_bt_astro_bg", go_bt_astro_bg);
+			GlobalStuff.assets.get_image(Assets.Images.home_screen, "go_bt_astro_bg", go_bt_astro_bg);
 			go_bt_astro_bg.setPosition(bt.getX(), bottom);
 			go_bt = bt;
 			//
@@ -1375,18 +1376,18 @@ public class GameScreen extends AbstractScreen{
 		final GameAsset level_asset;
 		
 		float GAME_OVER_MUSIC_VOLUME = 0.5f;
-		final Audio game_over_music = (BackgroundMusic) GlobalStuff.assets.get_sound(35);
+		final Audio game_over_music = (BackgroundMusic) GlobalStuff.assets.get_sound(Assets.Sounds.game_over_music);
 		
 		GameOverPanel() {
 			super();
 			//
 			id = 2;
-			level_asset = new GameAsset(3, "level");
-			GameAsset best_level_asset = new GameAsset(3, "best_level_bg");
+			level_asset = new GameAsset(Assets.Images.other, "level");
+			GameAsset best_level_asset = new GameAsset(Assets.Images.other, "best_level_bg");
 			best_level_asset.replace_region(best_level_image_bg, 0);//best_level
 			level_asset.replace_region(best_level_image, 1);//level image
 			//
-			GlobalStuff.assets.get_image(1, "game_over_bg", panel_bg);
+			GlobalStuff.assets.get_image(Assets.Images.game_screen, "game_over_bg", panel_bg);
 			// Sized to hold the time counter, the gems counter and the level badge, plus 3 ppuy of
 			// padding.
 			panel_bg.setSize(
@@ -1398,39 +1399,39 @@ public class GameScreen extends AbstractScreen{
 			//best time
 			//
 			best_time_icon_right = new Sprite();
-			GlobalStuff.assets.get_image(3, "best_icon", best_time_icon_right);
+			GlobalStuff.assets.get_image(Assets.Images.other, "best_icon", best_time_icon_right);
 			best_time_icon_right.setScale(0.75f);
 			best_time_fx_right = new BlinkEffect(best_time_icon_right, 0.05f, 0.001f);
 			best_time_fx_right.set_vanish_alpha(0.25f);
 
 			best_time_icon_left = new Sprite();
-			GlobalStuff.assets.get_image(3, "best_icon", best_time_icon_left);
+			GlobalStuff.assets.get_image(Assets.Images.other, "best_icon", best_time_icon_left);
 			best_time_icon_left.setScale(0.75f);
 			best_time_fx_left = new BlinkEffect(best_time_icon_left, 0.05f, 0.001f);
 			best_time_fx_left.set_vanish_alpha(0.25f);
 			//best gems
 			//
 			best_gems_icon_right = new Sprite();
-			GlobalStuff.assets.get_image(3, "best_icon", best_gems_icon_right);
+			GlobalStuff.assets.get_image(Assets.Images.other, "best_icon", best_gems_icon_right);
 			best_gems_icon_right.setScale(0.75f);
 			best_gems_fx_right = new BlinkEffect(best_gems_icon_right, 0.05f, 0.001f);
 			best_gems_fx_right.set_vanish_alpha(0.25f);
 
 			best_gems_icon_left = new Sprite();
-			GlobalStuff.assets.get_image(3, "best_icon", best_gems_icon_left);
+			GlobalStuff.assets.get_image(Assets.Images.other, "best_icon", best_gems_icon_left);
 			best_gems_icon_left.setScale(0.75f);
 			best_gems_fx_left = new BlinkEffect(best_gems_icon_left, 0.05f, 0.001f);
 			best_gems_fx_left.set_vanish_alpha(0.25f);
 			//best level
 			//
 			best_level_icon_right = new Sprite();
-			GlobalStuff.assets.get_image(3, "best_icon", best_level_icon_right);
+			GlobalStuff.assets.get_image(Assets.Images.other, "best_icon", best_level_icon_right);
 			best_level_icon_right.setScale(0.75f);
 			best_level_fx_right = new BlinkEffect(best_level_icon_right, 0.05f, 0.001f);
 			best_level_fx_right.set_vanish_alpha(0.25f);
 
 			best_level_icon_left = new Sprite();
-			GlobalStuff.assets.get_image(3, "best_icon", best_level_icon_left);
+			GlobalStuff.assets.get_image(Assets.Images.other, "best_icon", best_level_icon_left);
 			best_level_icon_left.setScale(0.75f);
 			best_level_fx_left = new BlinkEffect(best_level_icon_left, 0.05f, 0.001f);
 			best_level_fx_left.set_vanish_alpha(0.25f);
@@ -1567,7 +1568,7 @@ public class GameScreen extends AbstractScreen{
 				// gems with step 10 finish in 60 ticks.
 				if (!gems_done && (target_total_gems += add_gems_delta) >= total_collected_gems) {
 					target_total_gems = total_collected_gems;
-					GlobalStuff.assets.play_sound(33, 0.2f);
+					GlobalStuff.assets.play_sound(Assets.Sounds.shiny_gem, 0.2f);
 					gems_done = true;
 				}
 				// Refreshed on every tick, even after the gems are done, so the counter keeps
@@ -1797,8 +1798,8 @@ public class GameScreen extends AbstractScreen{
 	public GameScreen(AbstractGame game) {
 		super(game);
 		//
-		Rock.rock_asset = new GlobalStuff.GameAsset(1, "rock");
-		Rock.rock_hit_asset = new GlobalStuff.GameAsset(1, "rock_hit");
+		Rock.rock_asset = new GlobalStuff.GameAsset(Assets.Images.game_screen, "rock");
+		Rock.rock_hit_asset = new GlobalStuff.GameAsset(Assets.Images.game_screen, "rock_hit");
 		Rock.rock_asset.load_regions();
 		
 		// Construction order matters. LevelGenerator's first next_level() sets
@@ -1808,7 +1809,7 @@ public class GameScreen extends AbstractScreen{
 		alien_spaceship = new AlienSpaceship(game_world);
 		level_info = new LevelGenerator();
 		stars_background = new StarsBackground();
-		spaceship = new Spaceship(new GameAsset(4, "explosion"));
+		spaceship = new Spaceship(new GameAsset(Assets.Images.explosion, "explosion"));
 		rocks_in_space = new RocksGenerator();
 		spaceship_defence = new SpaceshipDefence();
 		goodies = new GoodiesGenerator();
@@ -1823,7 +1824,7 @@ public class GameScreen extends AbstractScreen{
 		// Reads time_counter and gems_counter heights, so it must come last.
 		game_over_panel = new GameOverPanel();
 
-		GameAsset space_item_asset = new GameAsset(1, "space_item");
+		GameAsset space_item_asset = new GameAsset(Assets.Images.game_screen, "space_item");
 		List<SpaceItemImage> start_space_items =  new ArrayList<SpaceItemImage>();
 
 		start_space_items.add(new SpaceItemImage(space_item_asset, 2, 60, 10.0f));
@@ -1862,7 +1863,7 @@ public class GameScreen extends AbstractScreen{
 		}
 		game_world.spaceship = spaceship;
 		game_world.alien_spaceship = alien_spaceship;
-		game_music = GlobalStuff.assets.get_sound(20);
+		game_music = GlobalStuff.assets.get_sound(Assets.Sounds.game_music);
 		//frozen block
 		Pixmap tint = new Pixmap((int)GlobalStuff.screen_width, (int)GlobalStuff.screen_height, Pixmap.Format.RGBA8888);
 		// The full-screen 80% black layer is drawn behind the panels to dim the frozen game.
@@ -1871,7 +1872,7 @@ public class GameScreen extends AbstractScreen{
 		
 		freeze_block_image = new Sprite(new Texture(tint));
 		tint.dispose();
-		text_font = GlobalStuff.assets.get_font(2);
+		text_font = GlobalStuff.assets.get_font(Assets.Fonts.black_72);
 		//
 		ads_bg = new GlobalStuff.AdsBackground();
 	}
@@ -1902,9 +1903,9 @@ public class GameScreen extends AbstractScreen{
 		level_info.reset();
 		//
 		spaceship.change_ship(
-			new GameAsset(1, "ship-" + 1), new GameAsset(1, "ship-" + 1 + "_countdown"));
+			new GameAsset(Assets.Images.game_screen, "ship-" + 1), new GameAsset(Assets.Images.game_screen, "ship-" + 1 + "_countdown"));
 		alien_spaceship.change_ship(
-			new GameAsset(1, "alien_spaceship-" + 1), new GameAsset(1, "alien_spaceship-" + 1 + "-shield"));
+			new GameAsset(Assets.Images.game_screen, "alien_spaceship-" + 1), new GameAsset(Assets.Images.game_screen, "alien_spaceship-" + 1 + "-shield"));
 		rocks_in_space.reset();
 		spaceship_defence.reset();
 		goodies.reset();

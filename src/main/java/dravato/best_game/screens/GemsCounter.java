@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import java.util.ArrayList;
 
 import dravato.best_game.GlobalStuff;
+import dravato.best_game.services.Assets;
 import dravato.gdx.DisplayAction;
 import dravato.gdx.Spritable;
 import dravato.gdx.display_actions.WaitDisplayAction;
@@ -17,14 +18,14 @@ import dravato.gdx.effects.AnimationEffect;
  */
 public class GemsCounter implements Spritable {
 
-    BitmapFont text_font = GlobalStuff.assets.get_font(2);
+    BitmapFont text_font = GlobalStuff.assets.get_font(Assets.Fonts.black_72);
 
     // counter background and its collected-gems highlight
     final Sprite gems_bg = new Sprite();
     final Sprite collected_gems_bg = new Sprite();
 
     GlobalStuff.GameAsset gems_counter_bg_asset =
-            new GlobalStuff.GameAsset(3, "gems_counter_bg");
+            new GlobalStuff.GameAsset(Assets.Images.other, "gems_counter_bg");
 
     DisplayAction collected_gems_fx;
     AnimationEffect sparkle_fx;

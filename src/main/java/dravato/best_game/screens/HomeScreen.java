@@ -13,6 +13,7 @@ import com.badlogic.gdx.utils.Array;
 import java.util.ArrayList;
 
 import dravato.best_game.GlobalStuff;
+import dravato.best_game.services.Assets;
 import dravato.best_game.services.StarsBackground;
 import dravato.gdx.AbstractGame;
 import dravato.gdx.AbstractScreen;
@@ -135,7 +136,7 @@ public class HomeScreen extends AbstractScreen {
 			SpeakerFx(float x, float y) {
 				super(0, 0, 0, 0, 0, 0);
 				the_image = new Sprite();
-				GlobalStuff.assets.get_image(2, "speaker", the_image);
+				GlobalStuff.assets.get_image(Assets.Images.home_screen, "speaker", the_image);
 				the_image.setPosition(x, y);
 				reset();
 			}
@@ -222,23 +223,23 @@ public class HomeScreen extends AbstractScreen {
 			// -------------------------------
 			float rate_me_bt_y = buttons_margin_y + ppuy * 0.25f;
 			SpriteButton rate_me_bt = new SpriteButton(601, -1);
-			GlobalStuff.assets.get_image(2, "rate_me_bt", rate_me_bt);
+			GlobalStuff.assets.get_image(Assets.Images.home_screen, "rate_me_bt", rate_me_bt);
 			rate_me_bt.update_single_image();
 			// The right edge sits at 14 units, one unit in from the 15-unit width.
 			rate_me_bt.setPosition(ppux * 14 - rate_me_bt.getWidth(), rate_me_bt_y);
 			buttons.addButton(rate_me_bt);
 			panel_buttons_group.add(rate_me_bt);
 
-			Array<TextureAtlas.AtlasRegion> images = GlobalStuff.assets.get_images(2, "rate_me_stars");
+			Array<TextureAtlas.AtlasRegion> images = GlobalStuff.assets.get_images(Assets.Images.home_screen, "rate_me_stars");
 			Sprite rate_me_last_star = new Sprite();
 			// The last frame of the stars strip is drawn between animations.
-			GlobalStuff.assets.get_image(2, "rate_me_stars", images.size - 1, rate_me_last_star);
+			GlobalStuff.assets.get_image(Assets.Images.home_screen, "rate_me_stars", images.size - 1, rate_me_last_star);
 			float rate_me_x = rate_me_bt.getX();
 			// Top-aligns the stars with the top edge of the rate-me button.
 			float rate_me_y = rate_me_bt.getY() + rate_me_bt.getHeight() - rate_me_last_star.getHeight();
 			rate_me_last_star.setPosition(rate_me_x, rate_me_y);
 
-			GlobalStuff.assets.get_image(2, "rate_me_bt_bg", rate_me_bt_bg);
+			GlobalStuff.assets.get_image(Assets.Images.home_screen, "rate_me_bt_bg", rate_me_bt_bg);
 			rate_me_bt_bg.setPosition(rate_me_bt.getX(), rate_me_bt.getY());
 			rate_me_bt.set_background_image(new Spritable() {
 				@Override
@@ -247,25 +248,25 @@ public class HomeScreen extends AbstractScreen {
 				}
 			});
 
-			GlobalStuff.assets.get_image(2, "rate_me_stars", rate_me_stars_empty);
+			GlobalStuff.assets.get_image(Assets.Images.home_screen, "rate_me_stars", rate_me_stars_empty);
 			rate_me_stars_empty.setPosition(rate_me_x, rate_me_y);
 
 			rate_me_stars_display = new DisplayActions(true);
 			rate_me_stars_display.add(new WaitDisplayAction(2, 4));
 			rate_me_stars_display.add(new SpriteEffectDisplayAction(new AnimationEffect(rate_me_x / ppux, rate_me_y / ppuy,
 							rate_me_last_star.getWidth() / ppux, rate_me_last_star.getHeight() / ppuy, images, false, 0.12f)),
-					GlobalStuff.assets.get_sound(55), 0.2f);
+					GlobalStuff.assets.get_sound(Assets.Sounds.rate_me_stars), 0.2f);
 			rate_me_stars_display.add(new WaitDisplayAction(2, 4, rate_me_last_star));
 			rate_me_stars_display.add(new SpriteEffectDisplayAction(new FadeEffect(new Sprite(rate_me_last_star))));
 			rate_me_stars_display.reset();
 			rate_me_stars_display.start();
 
 			// -------------------------------
-			GlobalStuff.assets.get_image(2, "dravato_sign", dravato_sign);
+			GlobalStuff.assets.get_image(Assets.Images.home_screen, "dravato_sign", dravato_sign);
 			// The top edge of the rate-me button. The logo and the game frames hang below it.
 			float dravato_top = rate_me_bt.getY() + rate_me_bt.getHeight();
 			dravato_sign.setPosition(0, rate_me_bt.getY() + rate_me_bt.getHeight() - dravato_sign.getHeight());
-			Array<TextureAtlas.AtlasRegion> dravato_images = GlobalStuff.assets.get_images(2, "dravato-link");
+			Array<TextureAtlas.AtlasRegion> dravato_images = GlobalStuff.assets.get_images(Assets.Images.home_screen, "dravato-link");
 			dravato_display = new DisplayActions(true);
 			dravato_logo_image = new Sprite(dravato_images.get(0));
 			float dravato_logo_image_x = (dravato_sign.getWidth() - ppux * DRAVATO_LOGO_WIDTH) / 2 - ppux * 0.25f;
@@ -280,13 +281,13 @@ public class HomeScreen extends AbstractScreen {
 			dravato_logo_blink_image.setPosition(dravato_logo_image_x, dravato_logo_image_y);
 			dravato_display.add(new SpriteEffectDisplayAction(new MaterializeEffect(new Sprite(dravato_logo_image), 0.03f, 0.03f)));
 			dravato_display.add(new WaitDisplayAction(3, dravato_logo_image));
-			dravato_display.add(new WaitDisplayAction(1.0f, dravato_logo_blink_image), GlobalStuff.assets.get_sound(54), 0.5f);
+			dravato_display.add(new WaitDisplayAction(1.0f, dravato_logo_blink_image), GlobalStuff.assets.get_sound(Assets.Sounds.hmm), 0.5f);
 			dravato_display.add(new WaitDisplayAction(3.0f, dravato_logo_image));
 
 			dravato_display.add(new SpriteEffectDisplayAction(new FadeEffect(new Sprite(dravato_logo_image), 0.03f, 0.03f)));
 
 			// Each frame of the "game" asset blinks once, in sequence, after the logo fades
-			game_asset = new GlobalStuff.GameAsset(2, "game");
+			game_asset = new GlobalStuff.GameAsset(Assets.Images.home_screen, "game");
 			game_asset.load_regions();
 			Sprite game_image = game_asset.get_default_image();
 			float game_image_x = (dravato_sign.getWidth() - game_image.getWidth()) / 2 - ppux * 0.25f;
@@ -305,14 +306,14 @@ public class HomeScreen extends AbstractScreen {
 
 			float go_sign_y = buttons_y;
 			SpriteButton go_bt = new SpriteButton(1, -1);
-			GlobalStuff.assets.get_image(2, "go_bt", go_bt);
+			GlobalStuff.assets.get_image(Assets.Images.home_screen, "go_bt", go_bt);
 			go_bt.update_single_image();
 			// Centred on 7.5 units, the middle of the 15-unit width.
 			go_bt.setPosition(ppux * 7.5f - go_bt.getWidth() / 2, go_sign_y);
 			buttons.addButton(go_bt);
 			panel_buttons_group.add(go_bt);
 
-			GlobalStuff.GameAsset go_bt_rocket_asset = new GlobalStuff.GameAsset(2, "go_bt_rocket");
+			GlobalStuff.GameAsset go_bt_rocket_asset = new GlobalStuff.GameAsset(Assets.Images.home_screen, "go_bt_rocket");
 
 			go_bt_rocket_asset.replace_region(go_bt_rocket, 0);
 			go_bt_rocket.setPosition(go_bt.getX(), go_bt.getY());
@@ -320,9 +321,9 @@ public class HomeScreen extends AbstractScreen {
 			go_bt_rocket_asset.replace_region(go_bt_rocket_flame, 1);
 			go_bt_rocket_flame.setPosition(go_bt.getX(), go_bt.getY());
 
-			GlobalStuff.assets.get_image(2, "go_bt_astro", go_bt_astro);
+			GlobalStuff.assets.get_image(Assets.Images.home_screen, "go_bt_astro", go_bt_astro);
 			go_bt_astro.setPosition(go_bt.getX(), go_bt.getY());
-			GlobalStuff.assets.get_image(2, "go_bt_astro_bg", go_bt_astro_bg);
+			GlobalStuff.assets.get_image(Assets.Images.home_screen, "go_bt_astro_bg", go_bt_astro_bg);
 			go_bt_astro_bg.setPosition(go_bt.getX(), go_bt.getY());
 			this.go_bt = go_bt;
 
@@ -334,9 +335,9 @@ public class HomeScreen extends AbstractScreen {
 			// ----------------------------------------
 
 			time_counter = new TimeCounter();
-			gems_counter = new GemsCounter(new GlobalStuff.GameAsset(1, "sparkle"));
-			level_asset = new GlobalStuff.GameAsset(3, "level");
-			new GlobalStuff.GameAsset(3, "best_level_bg").replace_region(best_level_image_bg, 0);
+			gems_counter = new GemsCounter(new GlobalStuff.GameAsset(Assets.Images.game_screen, "sparkle"));
+			level_asset = new GlobalStuff.GameAsset(Assets.Images.other, "level");
+			new GlobalStuff.GameAsset(Assets.Images.other, "best_level_bg").replace_region(best_level_image_bg, 0);
 			// A best_level of 0 means no level recorded yet. Region 1 is loaded only as a
 			// placeholder; render draws this image only when best_level > 0.
 			level_asset.replace_region(best_level_image, GlobalStuff.game_state.best_level > 0 ? GlobalStuff.game_state.best_level : 1);
@@ -352,14 +353,14 @@ public class HomeScreen extends AbstractScreen {
 			time_counter.set_position(((float) GlobalStuff.screen_width - panel_width) / (float) 2 + ppux * 0.5f, counters_y - ppuy * 2f - gems_counter.get_height());
 			gems_counter.set_position((GlobalStuff.screen_width + panel_width) / (float) 2 - gems_counter.get_width() - ppux * 0.5f, time_counter.get_y());
 
-			GlobalStuff.assets.get_image(2, "best_bg", best_panel_bg);
+			GlobalStuff.assets.get_image(Assets.Images.home_screen, "best_bg", best_panel_bg);
 			best_panel_bg.setSize(panel_width, panel_height);
 			best_panel_bg.setPosition((GlobalStuff.screen_width - panel_width) / 2, gems_counter.get_y() - ppuy * 0.5f);
 
 			best_level_image.setPosition((GlobalStuff.screen_width - best_level_image.getWidth()) / 2, best_panel_bg.getY() + (panel_height - best_level_image.getHeight()) / 2 - ppuy * 0.15f);
 			best_level_image_bg.setPosition((GlobalStuff.screen_width - best_level_image_bg.getWidth()) / 2, best_panel_bg.getY() + (panel_height - best_level_image_bg.getHeight()) / 2 - ppuy * 0.15f);
 
-			GlobalStuff.GameAsset best_astro_asset = new GlobalStuff.GameAsset(2, "best_astro");
+			GlobalStuff.GameAsset best_astro_asset = new GlobalStuff.GameAsset(Assets.Images.home_screen, "best_astro");
 			Sprite best_astro = best_astro_asset.get_default_image();
 			best_astro.setPosition(best_panel_bg.getX() + best_panel_bg.getWidth() - best_astro.getWidth() + ppux * 0.7f, best_panel_bg.getY() + best_panel_bg.getHeight() - ppuy * 0.7f);
 			Array<TextureAtlas.AtlasRegion> best_astro_images = best_astro_asset.get_regions();
@@ -382,20 +383,20 @@ public class HomeScreen extends AbstractScreen {
 			best_astro_fx = new AnimationEffect(0, 0, best_astro.getWidth() / ppux, best_astro.getHeight() / ppuy, best_astro_frames, false, 0.07f);
 			best_astro_fx.set_position(best_astro.getX(), best_astro.getY());
 
-			GlobalStuff.assets.get_image(3, "best_icon", best_icon);
+			GlobalStuff.assets.get_image(Assets.Images.other, "best_icon", best_icon);
 			best_icon.setScale(0.875f);
 			best_icon.setPosition((GlobalStuff.screen_width - best_icon.getWidth()) / 2, best_panel_bg.getY() + best_panel_bg.getHeight() - best_icon.getHeight() / 3);
 
 			// x 3.9444444 plus half the 7.111111 width is 7.5, so the confetti is centred
 			// horizontally.
-			AnimationEffect confetti = new AnimationEffect(3.9444444f, (best_panel_bg.getY() + best_icon.getHeight() / 2) / ppuy, CONFETTI_WIDTH, CONFETTI_HEIGHT, GlobalStuff.assets.get_images(5, "tile"), false);
+			AnimationEffect confetti = new AnimationEffect(3.9444444f, (best_panel_bg.getY() + best_icon.getHeight() / 2) / ppuy, CONFETTI_WIDTH, CONFETTI_HEIGHT, GlobalStuff.assets.get_images(Assets.Images.confetti, "tile"), false);
 			confetti.hide_after_animation_done();
 			confetti_display = new DisplayActions(false);
-			confetti_display.add(new WaitDisplayAction(0.5f), GlobalStuff.assets.get_sound(1));
+			confetti_display.add(new WaitDisplayAction(0.5f), GlobalStuff.assets.get_sound(Assets.Sounds.pop));
 			confetti_display.add(new SpriteEffectDisplayAction(confetti));
 
 			SpriteButton link_bt = new SpriteButton(603, -1);
-			GlobalStuff.assets.get_image(2, "link_bt", link_bt);
+			GlobalStuff.assets.get_image(Assets.Images.home_screen, "link_bt", link_bt);
 			link_bt.update_single_image();
 			// The tap area covers the best panel and extends upward by the icon's height.
 			link_bt.setSize(best_panel_bg.getWidth(), best_panel_bg.getHeight() + best_icon.getHeight());
@@ -406,7 +407,7 @@ public class HomeScreen extends AbstractScreen {
 			go_left_x = ppux * 1;
 
 			radio_bt = new SpriteButton(9, -1);
-			GlobalStuff.assets.get_image(2, "radio_bt", radio_bt);
+			GlobalStuff.assets.get_image(Assets.Images.home_screen, "radio_bt", radio_bt);
 			radio_bt.update_single_image();
 			radio_bt.setScale(0.75f);
 			radio_bt.setPosition(go_left_x, buttons_y + (go_bt.getHeight() - radio_bt.getHeight()) / 2);
@@ -414,7 +415,7 @@ public class HomeScreen extends AbstractScreen {
 			panel_buttons_group.add(radio_bt);
 
 			// ----------------------------------
-			GlobalStuff.GameAsset notes_asset = new GlobalStuff.GameAsset(2, "note");
+			GlobalStuff.GameAsset notes_asset = new GlobalStuff.GameAsset(Assets.Images.home_screen, "note");
 			Sprite note_image = new Sprite();
 			notes_asset.load_regions();
 			// Twenty notes in the pool. If all are in flight, no new note pops until one fades.
@@ -431,18 +432,18 @@ public class HomeScreen extends AbstractScreen {
 
 			// ----------------------------------
 			info_bt = new SpriteButton(5, -1);
-			GlobalStuff.assets.get_image(2, "help_bt", info_bt);
+			GlobalStuff.assets.get_image(Assets.Images.home_screen, "help_bt", info_bt);
 			info_bt.update_single_image();
 			info_bt.setPosition(GlobalStuff.screen_width - info_bt.getWidth() - ppux * 1, buttons_y + (go_bt.getHeight() - info_bt.getHeight()) / 2);
 			buttons.addButton(info_bt);
 			panel_buttons_group.add(info_bt);
 
-			GlobalStuff.assets.get_image(1, "rock", 1, info_bt_rock);
+			GlobalStuff.assets.get_image(Assets.Images.game_screen, "rock", 1, info_bt_rock);
 			info_bt_rock.setScale(0.15f);
 			info_bt_rock.setOriginBasedPosition(info_bt.getX() + info_bt.getWidth() / 2, info_bt.getY() + ppuy * 0.75f);
 
 			// ----------------------------------
-			GlobalStuff.GameAsset finger_asset = new GlobalStuff.GameAsset(3, "finger");
+			GlobalStuff.GameAsset finger_asset = new GlobalStuff.GameAsset(Assets.Images.other, "finger");
 			Sprite finger_image = finger_asset.get_default_image();
 			finger_image.setScale(1.5f);
 			finger_image.setPosition(go_bt.getX() + (go_bt.getWidth() - finger_image.getWidth()) / 2, go_bt.getY() + (go_bt.getHeight() - finger_image.getHeight()) / 2);
@@ -450,7 +451,7 @@ public class HomeScreen extends AbstractScreen {
 			finger_fx.set_scale(1.5f);
 			click_here_display = new DisplayActions(false);
 			click_here_display.add(new WaitDisplayAction(1.0f, finger_image));
-			click_here_display.add(new SpriteEffectDisplayAction(finger_fx), GlobalStuff.assets.get_sound(100));
+			click_here_display.add(new SpriteEffectDisplayAction(finger_fx), GlobalStuff.assets.get_sound(Assets.Sounds.button_click));
 			// ----------------------------------
 			ads_bg = new GlobalStuff.AdsBackground();
 			// active_panel is still null here, so this call also starts the idle music loop.
@@ -632,10 +633,10 @@ public class HomeScreen extends AbstractScreen {
 	class InfoPanel extends PanelBase {
 		Sprite[] info_items = {new Sprite(), new Sprite(), new Sprite(), new Sprite()};
 		Audio[] info_items_sound = {
-				GlobalStuff.assets.get_sound(7),
-				GlobalStuff.assets.get_sound(33),
-				GlobalStuff.assets.get_sound(11),
-				GlobalStuff.assets.get_sound(6)
+				GlobalStuff.assets.get_sound(Assets.Sounds.reload_ammo),
+				GlobalStuff.assets.get_sound(Assets.Sounds.shiny_gem),
+				GlobalStuff.assets.get_sound(Assets.Sounds.rock_hit_spaceship),
+				GlobalStuff.assets.get_sound(Assets.Sounds.explosion)
 		};
 
 		DisplayActions info_items_fx = new DisplayActions(true);
@@ -662,7 +663,7 @@ public class HomeScreen extends AbstractScreen {
 			buttons.addButton(transparent_bt);
 
 			float items_right_x = 0, items_y;
-			GlobalStuff.GameAsset info_asset = new GlobalStuff.GameAsset(2, "help_item");
+			GlobalStuff.GameAsset info_asset = new GlobalStuff.GameAsset(Assets.Images.home_screen, "help_item");
 			items_right_x = (float) ((GlobalStuff.screen_width) * 0.70f);
 			// home_panel must be built before InfoPanel, since the items are placed from its
 			// dravato_sign.
@@ -686,7 +687,7 @@ public class HomeScreen extends AbstractScreen {
 				info_items_fx.add(new SpriteEffectDisplayAction(info_item_fx), info_items_sound[i], 0.5f);
 				if (i < info_items.length - 1) info_items_fx.add(new WaitDisplayAction(0.25f));
 			}
-			GlobalStuff.GameAsset info_demo_asset = new GlobalStuff.GameAsset(2, "help_demo");
+			GlobalStuff.GameAsset info_demo_asset = new GlobalStuff.GameAsset(Assets.Images.home_screen, "help_demo");
 			Sprite demo_image = info_demo_asset.get_default_image();
 			// Frames 0 x3, 1, 2, 3, 4 x3, 3, 2, 1: a 12-frame back-and-forth.
 			demo_regions = new Array<TextureAtlas.AtlasRegion>();
@@ -754,7 +755,7 @@ public class HomeScreen extends AbstractScreen {
 
 	public HomeScreen(AbstractGame game) {
 		super(game);
-		GlobalStuff.assets.get_image(2, "space_gems", app_name_image);
+		GlobalStuff.assets.get_image(Assets.Images.home_screen, "space_gems", app_name_image);
 		top_y = GlobalStuff.GAME_VIEW_TOP;
 		// top_y is 2 units below GAME_VIEW_TOP, converted to pixels.
 		top_y -= 2;
@@ -762,7 +763,7 @@ public class HomeScreen extends AbstractScreen {
 		float abs_margin = ppux * 15;
 		// Centred within the 15-unit width.
 		app_name_image.setPosition((abs_margin - app_name_image.getWidth()) / 2, top_y - app_name_image.getHeight());
-		idle_music = GlobalStuff.assets.get_sound(21);
+		idle_music = GlobalStuff.assets.get_sound(Assets.Sounds.idle_music);
 
 		// Order matters: app_name_image and idle_music are used by HomePanel, and home_panel is
 		// used by InfoPanel.

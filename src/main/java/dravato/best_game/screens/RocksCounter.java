@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import dravato.best_game.GlobalStuff;
+import dravato.best_game.services.Assets;
 import dravato.gdx.DisplayAction;
 import dravato.gdx.Spritable;
 import dravato.gdx.display_actions.WaitDisplayAction;
@@ -13,14 +14,14 @@ import dravato.gdx.display_actions.WaitDisplayAction;
  */
 public class RocksCounter implements Spritable {
 
-    BitmapFont text_font = GlobalStuff.assets.get_font(2);
+    BitmapFont text_font = GlobalStuff.assets.get_font(Assets.Fonts.black_72);
 
     // counter background and its destroyed-rocks highlight
     final Sprite rocks_bg = new Sprite();
     final Sprite destroyed_rocks_bg = new Sprite();
 
     GlobalStuff.GameAsset rocks_counter_bg_asset =
-            new GlobalStuff.GameAsset(3, "rocks_counter_bg");
+            new GlobalStuff.GameAsset(Assets.Images.other, "rocks_counter_bg");
 
     DisplayAction destroyed_rocks_fx;
     String rocks_text;

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import dravato.best_game.GlobalStuff;
 import dravato.best_game.TheGame;
+import dravato.best_game.services.Assets;
 import dravato.gdx.AbstractGame;
 import dravato.gdx.AbstractScreen;
 import dravato.gdx.effects.AnimationEffect;
@@ -69,7 +70,7 @@ public class SplashScreen extends AbstractScreen {
 
             sprite_batch = GlobalStuff.current_sprite_batch;
 
-            splash_image = new Sprite(GlobalStuff.assets.get_image(3, "splash"));
+            splash_image = new Sprite(GlobalStuff.assets.get_image(Assets.Images.other, "splash"));
             // The image is 15 x 26 units, placed at the game view's bottom-left corner.
             splash_image.setSize(15.0f * GlobalStuff.ppux, 26.0f * GlobalStuff.ppuy);
             splash_image.setPosition(GlobalStuff.GAME_VIEW_LEFT * GlobalStuff.ppux,
@@ -81,7 +82,7 @@ public class SplashScreen extends AbstractScreen {
 
             welcome_effect.start();
 
-            sparkle_asset = new GlobalStuff.GameAsset(1, "sparkle");
+            sparkle_asset = new GlobalStuff.GameAsset(Assets.Images.game_screen, "sparkle");
             sparkle_fx = new AnimationEffect(
                     0, 0, 1, 1, sparkle_asset.get_regions(), false,
                     0.1f);
@@ -125,7 +126,7 @@ public class SplashScreen extends AbstractScreen {
                     sparkle_fx.start();
                     // Sound plays on every other sparkle at volume 0.1, 0.2 or 0.3.
                     if (play_sound)
-                        GlobalStuff.assets.play_sound(33,
+                        GlobalStuff.assets.play_sound(Assets.Sounds.shiny_gem,
                                 0.1f + GlobalStuff.randomize.nextInt(3) * 0.1f);
                     play_sound = !play_sound;
                 }

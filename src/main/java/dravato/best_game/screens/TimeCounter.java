@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import dravato.best_game.GlobalStuff;
+import dravato.best_game.services.Assets;
 import dravato.gdx.DisplayAction;
 import dravato.gdx.Spritable;
 import dravato.gdx.display_actions.WaitDisplayAction;
@@ -13,14 +14,14 @@ import dravato.gdx.display_actions.WaitDisplayAction;
  */
 public class TimeCounter implements Spritable {
 
-    BitmapFont text_font = GlobalStuff.assets.get_font(2);
+    BitmapFont text_font = GlobalStuff.assets.get_font(Assets.Fonts.black_72);
 
     // counter background and its highlighted version
     final Sprite time_bg = new Sprite();
     final Sprite highlight_time_bg = new Sprite();
 
     GlobalStuff.GameAsset time_counter_bg_asset =
-            new GlobalStuff.GameAsset(3, "time_counter_bg");
+            new GlobalStuff.GameAsset(Assets.Images.other, "time_counter_bg");
 
     DisplayAction highlight_time_fx;
     String time_text;
