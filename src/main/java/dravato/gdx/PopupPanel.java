@@ -58,8 +58,8 @@ public abstract class PopupPanel implements InputProcessor,  Spritable {
         buttons.render(px, GlobalStuff.current_sprite_batch);
         render_stuff_after_buttons(px);
 
-        // The back key reports 666 for exactly one frame, since the flag is cleared right after.
-        clicked_panel_button = back_was_clicked ? 666 : buttons.getClickId();
+        // The back key reports DEVICE_BACK_ID for exactly one frame, since the flag is cleared right after.
+        clicked_panel_button = back_was_clicked ? GlobalStuff.Buttons.DEVICE_BACK_ID : buttons.getClickId();
         back_was_clicked = false;
     }
 

@@ -89,7 +89,7 @@ public class GameUniverse
 			game_fade_fx.render(delta, null);//no batch needed here 
 			game_alpha = game_fade_fx.get_alpha() ;
 			if(game_alpha<=0)
-				game_mode.change("spaceship_fakakt");
+				game_mode.change(GameModeBase.SPACESHIP_FAKAKT);
 		}
 		else
 			game_time+=delta;
@@ -157,10 +157,10 @@ public class GameUniverse
 
 		if(rock.y<spaceship.y_top && spaceship.check_collision(rock))
 		{
-			// A value of 666 is above Rock.MAX_SCALE_OPTIONS, so it breaks even unbreakable rocks.
-			// Rock also skips the break sound for exactly 666.
+			// DEFLECTOR_SHIELD_HIT (666) is above Rock.MAX_SCALE_OPTIONS, so it breaks even
+			// unbreakable rocks. Rock also skips the break sound for exactly this value.
 			if(spaceship.deflector_shield_on || spaceship.turbo)
-				hit_count = 666;
+				hit_count = Spaceship.DEFLECTOR_SHIELD_HIT;
 			else
 			{
 				boom = true;

@@ -204,7 +204,7 @@ public class Rock extends DrawableGameItem
 					if(scale_index<0)
 					{
 						target_scale = 0.01f;
-						if( torpedo_shot_count!=666)
+						if( torpedo_shot_count!=Spaceship.DEFLECTOR_SHIELD_HIT)
 							GlobalStuff.assets.play_sound(Assets.Sounds.rock_destroyed, 0.5f);
 					}
 					else

@@ -1223,7 +1223,7 @@ public class GameScreen extends AbstractScreen{
 			countdown_fx.render(delta_time, sprite_batch);
 			// The countdown's completion is what switches the game into play mode.
 			if (countdown_fx.is_done())
-				game_mode.change("play");
+				game_mode.change(GameModeBase.PLAY);
 		}
 	}//class GetReadyPanel
 	GetReadyPanel get_ready_panel;
@@ -1265,13 +1265,13 @@ public class GameScreen extends AbstractScreen{
 		}
 		PausePanel() {
 			super(1, GameScreen.this.buttons);
-			// Buttons 4 (home) and 1 (go) live in the shared buttons set. When GameOverPanel runs
+			// The home and go buttons live in the shared buttons set. When GameOverPanel runs
 			// this constructor a second time, it finds them already registered and only reads
 			// their bottom.
-			SpriteButton bt = buttons.get(4);//home button
+			SpriteButton bt = buttons.get(GlobalStuff.Buttons.HOME_ID);
 			float bottom;
 			if (bt == null) {
-				bt = new SpriteButton(4, -1);
+				bt = new SpriteButton(GlobalStuff.Buttons.HOME_ID, -1);
 				GlobalStuff.assets.get_image(Assets.Images.game_screen, "home_bt_highlight", bt);
 				bottom = GlobalStuff.GAME_VIEW_BOTTOM * ppuy + (ppuy * 26 - bt.getHeight()) / 2;
 				bt.update_single_image();
@@ -1295,9 +1295,9 @@ public class GameScreen extends AbstractScreen{
 			home_bt_chair.setScale(0.75f);
 			home_bt = bt;
 			// go
-			bt = buttons.get(1); //go bt
+			bt = buttons.get(GlobalStuff.Buttons.PLAY_ID);
 			if (bt == null) {
-				bt = new SpriteButton(1, -1);
+				bt = new SpriteButton(GlobalStuff.Buttons.PLAY_ID, -1);
 				GlobalStuff.assets.get_image(Assets.Images.home_screen, "go_bt", bt);
 				bt.update_single_image();
 				bt.setPosition(ppux * 0.5f, bottom);
@@ -1688,15 +1688,15 @@ public class GameScreen extends AbstractScreen{
 		}
 		@Override
 		void check_click(int id) {
-			if (id == 4) {
+			if (id == GlobalStuff.Buttons.HOME_ID) {
 				GlobalStuff.game_state.end_session(game_world.total_collected_gems, level_info.level_num, game_world.game_time);
-				mGame.setScreen("dravato.best_game.screens.HomeScreen");
-			} else if (id == 1) {
+				mGame.setScreen(GlobalStuff.Screens.Home);
+			} else if (id == GlobalStuff.Buttons.PLAY_ID) {
 				// Only a destroyed ship needs a full reset. Resuming from pause keeps the game and
 				// just replays the countdown.
 				if (game_mode.is_spaceship_fakakt)
 					reset();
-				game_mode.change("get_ready");
+				game_mode.change(GameModeBase.GET_READY);
 				time_counter.reset();
 			}
 		}
@@ -1725,13 +1725,13 @@ public class GameScreen extends AbstractScreen{
 		}
 		@Override
 		void check_click(int id) {
-			if (id == 4) {
+			if (id == GlobalStuff.Buttons.HOME_ID) {
 				GlobalStuff.game_state.end_session(game_world.total_collected_gems, level_info.level_num, game_world.game_time);
-				mGame.setScreen("dravato.best_game.screens.HomeScreen");
-			} else if (id == 1) {
+				mGame.setScreen(GlobalStuff.Screens.Home);
+			} else if (id == GlobalStuff.Buttons.PLAY_ID) {
 				if (game_mode.is_spaceship_fakakt)
 					reset();
-				game_mode.change("get_ready");
+				game_mode.change(GameModeBase.GET_READY);
 			}
 		}
 		@Override
@@ -1892,7 +1892,7 @@ public class GameScreen extends AbstractScreen{
 		// countdown and music state are in place when the new game is built.
 		sprite_batch = GlobalStuff.current_sprite_batch;
 		//
-		game_mode.change("get_ready");
+		game_mode.change(GameModeBase.GET_READY);
 		//
 		reset();
 		GlobalStuff.game_state.start_session();
@@ -1924,13 +1924,13 @@ public class GameScreen extends AbstractScreen{
 	@Override
 	public void hide() {
 		if (game_mode.is_play)
-			game_mode.change("pause");
+			game_mode.change(GameModeBase.PAUSE);
 		stop_music();
 	}
 	@Override
 	public void pause() {
 		if (game_mode.is_play)
-			game_mode.change("pause");
+			game_mode.change(GameModeBase.PAUSE);
 		stop_music();
 	}
 	@Override
@@ -1938,7 +1938,7 @@ public class GameScreen extends AbstractScreen{
 		// Coming back while playing always lands on pause. Otherwise the current panel's music is
 		// restarted.
 		if (game_mode.is_play)
-			game_mode.change("pause");
+			game_mode.change(GameModeBase.PAUSE);
 		else if (active_panel != null)
 			active_panel.play_sound();
 	}
@@ -1965,13 +1965,13 @@ public class GameScreen extends AbstractScreen{
 			back_clicked = false;
 			// In play mode, back only pauses, and this frame's clicks are ignored.
 			if (game_mode.is_play) {
-				game_mode.change("pause");
+				game_mode.change(GameModeBase.PAUSE);
 				return;
 			}
-			// Outside play mode, back acts like the home button (id 4).
-			clicked_id = 4;
+			// Outside play mode, back acts like the home button.
+			clicked_id = GlobalStuff.Buttons.HOME_ID;
 		}
-		if (clicked_id != -1)
+		if (clicked_id != GlobalStuff.Buttons.NO_CLICK_ID)
 			game_mode.renderer.check_click(clicked_id);
 	}//render
 	//----------------------------------------------------------------

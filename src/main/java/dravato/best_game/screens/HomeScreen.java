@@ -222,7 +222,7 @@ public class HomeScreen extends AbstractScreen {
 
 			// -------------------------------
 			float rate_me_bt_y = buttons_margin_y + ppuy * 0.25f;
-			SpriteButton rate_me_bt = new SpriteButton(601, -1);
+			SpriteButton rate_me_bt = new SpriteButton(GlobalStuff.Buttons.RATEME_LINK_ID, -1);
 			GlobalStuff.assets.get_image(Assets.Images.home_screen, "rate_me_bt", rate_me_bt);
 			rate_me_bt.update_single_image();
 			// The right edge sits at 14 units, one unit in from the 15-unit width.
@@ -305,7 +305,7 @@ public class HomeScreen extends AbstractScreen {
 			buttons_y = buttons_margin_y + rate_me_bt.getHeight() + ppuy * 1.25f;
 
 			float go_sign_y = buttons_y;
-			SpriteButton go_bt = new SpriteButton(1, -1);
+			SpriteButton go_bt = new SpriteButton(GlobalStuff.Buttons.PLAY_ID, -1);
 			GlobalStuff.assets.get_image(Assets.Images.home_screen, "go_bt", go_bt);
 			go_bt.update_single_image();
 			// Centred on 7.5 units, the middle of the 15-unit width.
@@ -395,7 +395,7 @@ public class HomeScreen extends AbstractScreen {
 			confetti_display.add(new WaitDisplayAction(0.5f), GlobalStuff.assets.get_sound(Assets.Sounds.pop));
 			confetti_display.add(new SpriteEffectDisplayAction(confetti));
 
-			SpriteButton link_bt = new SpriteButton(603, -1);
+			SpriteButton link_bt = new SpriteButton(GlobalStuff.Buttons.BEST_ASTRO, -1);
 			GlobalStuff.assets.get_image(Assets.Images.home_screen, "link_bt", link_bt);
 			link_bt.update_single_image();
 			// The tap area covers the best panel and extends upward by the icon's height.
@@ -406,7 +406,7 @@ public class HomeScreen extends AbstractScreen {
 			// --------------------------------
 			go_left_x = ppux * 1;
 
-			radio_bt = new SpriteButton(9, -1);
+			radio_bt = new SpriteButton(GlobalStuff.Buttons.TOGGLE_SOUND_ID, -1);
 			GlobalStuff.assets.get_image(Assets.Images.home_screen, "radio_bt", radio_bt);
 			radio_bt.update_single_image();
 			radio_bt.setScale(0.75f);
@@ -431,7 +431,7 @@ public class HomeScreen extends AbstractScreen {
 			speakers_fx[1] = new SpeakerFx(speakers_x[1] - ppux * 0.1f, speakers_y - ppuy * 0.2f);
 
 			// ----------------------------------
-			info_bt = new SpriteButton(5, -1);
+			info_bt = new SpriteButton(GlobalStuff.Buttons.INFO_ID, -1);
 			GlobalStuff.assets.get_image(Assets.Images.home_screen, "help_bt", info_bt);
 			info_bt.update_single_image();
 			info_bt.setPosition(GlobalStuff.screen_width - info_bt.getWidth() - ppux * 1, buttons_y + (go_bt.getHeight() - info_bt.getHeight()) / 2);
@@ -492,10 +492,9 @@ public class HomeScreen extends AbstractScreen {
 			if (non_active_buttons_countdown > 0) {
 				return;
 			}
-			// Button ids: 1 go, 603 best panel link, 601 rate me, 9 radio, 5 info.
-			if (button_id == 1) {
-				mGame.setScreen("dravato.best_game.screens.GameScreen");
-			} else if (button_id == 603) {
+			if (button_id == GlobalStuff.Buttons.PLAY_ID) {
+				mGame.setScreen(GlobalStuff.Screens.Game);
+			} else if (button_id == GlobalStuff.Buttons.BEST_ASTRO) {
 				if (best_astro_fx.is_done()) {
 					best_astro_fx.reset();
 					best_astro_fx.start();
@@ -504,9 +503,9 @@ public class HomeScreen extends AbstractScreen {
 					confetti_display.reset();
 					confetti_display.start();
 				}
-			} else if (button_id == 601) {
+			} else if (button_id == GlobalStuff.Buttons.RATEME_LINK_ID) {
 				mGame.getRequestHandler().gotoGamePageOnAppStore();
-			} else if (button_id == 9) {
+			} else if (button_id == GlobalStuff.Buttons.TOGGLE_SOUND_ID) {
 				// Audio state is toggled first, so the check below sees the new value.
 				GlobalStuff.game_state.toggle_sound();
 				pop_note_countdown = 0;
@@ -515,7 +514,7 @@ public class HomeScreen extends AbstractScreen {
 				} else {
 					AudioPlayer.pause(idle_music);
 				}
-			} else if (button_id == 5) {
+			} else if (button_id == GlobalStuff.Buttons.INFO_ID) {
 				radio_bt.setVisibility(false);
 				info_bt.setVisibility(false);
 				go_bt.setVisibility(false);
@@ -653,7 +652,7 @@ public class HomeScreen extends AbstractScreen {
 			pixmap.fillRectangle(0, 0, (int) GlobalStuff.screen_width, (int) GlobalStuff.screen_height);
 			info_bg = new Sprite(new Texture(pixmap));
 			// Invisible full-screen button: any tap closes the info panel
-			SpriteButton transparent_bt = new SpriteButton(6, -1);
+			SpriteButton transparent_bt = new SpriteButton(GlobalStuff.Buttons.EXIT_INFO_ID, -1);
 			transparent_bt.setTexture(new Texture(pixmap));
 			pixmap.dispose();
 			transparent_bt.update_single_image();
@@ -820,7 +819,7 @@ public class HomeScreen extends AbstractScreen {
 		// Clicks are handled after the batch ends, so a panel switch takes effect on the next
 		// frame.
 		clicked_id = buttons.getClickId();
-		if (clicked_id != -1) {
+		if (clicked_id != GlobalStuff.Buttons.NO_CLICK_ID) {
 			active_panel.clicked(clicked_id);
 		}
 
@@ -859,7 +858,7 @@ public class HomeScreen extends AbstractScreen {
 		if (keycode == Input.Keys.BACK || keycode == Input.Keys.HOME) {
 			if (active_panel.id == HOME_PANEL) {
 				GlobalStuff.user_wants_to_leave = true;
-				mGame.setScreen("dravato.best_game.screens.SplashScreen");
+				mGame.setScreen(GlobalStuff.Screens.Splash);
 				return true;
 			} else if (active_panel.id == INFO_PANEL) {
 				active_panel.activate(false);

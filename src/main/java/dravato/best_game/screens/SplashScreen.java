@@ -99,7 +99,7 @@ public class SplashScreen extends AbstractScreen {
             // A touch or timeout exits the app when leaving, and otherwise opens the home screen.
             // The rest of this frame still renders.
             if (!GlobalStuff.user_wants_to_leave)
-                mGame.setScreen("dravato.best_game.screens.HomeScreen");
+                mGame.setScreen(GlobalStuff.Screens.Home);
             else Gdx.app.exit();
         }
 
