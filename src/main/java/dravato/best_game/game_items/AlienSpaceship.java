@@ -78,7 +78,7 @@ public class AlienSpaceship extends DrawableGameItem {
 
 		min_x = 0;
 		// Keeps the ship's left edge within 15 horizontal units of the play area.
-		max_x = GlobalStuff.ppux * 15 - the_image.getWidth();
+		max_x = GlobalStuff.ppux * GlobalStuff.CAMERA_WIDTH - the_image.getWidth();
 
 		reset_image_position();
 		// Read after reset_image_position, so it holds the placed Y.

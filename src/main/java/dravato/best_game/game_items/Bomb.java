@@ -51,7 +51,7 @@ public class Bomb extends DrawableGameItem {
 	public Bomb() {
 		if (section_width_px == 0) {
 			// Computed once for all bombs: 15 units split into 8 columns.
-			section_width_px = (GlobalStuff.ppux * 15) / NUM_SECTIONS;
+			section_width_px = (GlobalStuff.ppux * GlobalStuff.CAMERA_WIDTH) / NUM_SECTIONS;
 		}
 
 		regular_bomb_bg_image.setScale(0.5f);

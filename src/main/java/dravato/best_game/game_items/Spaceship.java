@@ -103,12 +103,12 @@ public class Spaceship extends DrawableGameItem {
 
         // Centres the ship in a field 15 units wide. With ppux 10 and a 40 px image, x = (150 -
         // 40) / 2 = 55.
-        x = (GlobalStuff.ppux * 15f - the_image.getWidth()) / 2f;
+        x = (GlobalStuff.ppux * GlobalStuff.CAMERA_WIDTH - the_image.getWidth()) / 2f;
         the_image.setPosition(x, 10f);
         flame.setPosition(x, the_image.getY());
 
         // Keeps the ship's right edge inside the 15-unit field. update() clamps x to this value.
-        max_x = GlobalStuff.ppux * 15f - the_image.getWidth();
+        max_x = GlobalStuff.ppux * GlobalStuff.CAMERA_WIDTH - the_image.getWidth();
 
         spaceship_half_width = the_image.getWidth() / 2f;
         y_top = the_image.getY() + the_image.getHeight();

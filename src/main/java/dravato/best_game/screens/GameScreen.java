@@ -318,8 +318,8 @@ public class GameScreen extends AbstractScreen{
 			level_rocks = new ArrayList<Integer>();
 			level_goodies = new ArrayList<Integer>();
 			//
-			min_rock_x_options = new float[4];
-			for (int i = 0; i < 4; i++)
+			min_rock_x_options = new float[GlobalStuff.NUM_SECTIONS];
+			for (int i = 0; i < GlobalStuff.NUM_SECTIONS; i++)
 				min_rock_x_options[i] = -0.5f * ppux + i * GlobalStuff.section_width_px;
 			reset();
 		}
@@ -623,7 +623,7 @@ public class GameScreen extends AbstractScreen{
 						//what type
 						rock_type = level_rocks.remove(randomize.nextInt(level_rocks.size()));
 						//
-						while ((min_x = min_rock_x_options[randomize.nextInt(4)]) == last_min_x)
+						while ((min_x = min_rock_x_options[randomize.nextInt(GlobalStuff.NUM_SECTIONS)]) == last_min_x)
 							continue;
 						last_min_x = min_x;
 						//get some info
@@ -1172,8 +1172,8 @@ public class GameScreen extends AbstractScreen{
 			super(0, null);
 			//
 			countdown_asset.replace_region(digit_1, 0);
-			digit_1.setPosition((ppux * 15 - digit_1.getWidth()) / 2, 
-					(ppuy * 26 - digit_1.getHeight()) / 2 + ppuy * GlobalStuff.GAME_VIEW_BOTTOM);
+			digit_1.setPosition((ppux * GlobalStuff.CAMERA_WIDTH - digit_1.getWidth()) / 2, 
+					(ppuy * GlobalStuff.CAMERA_HEIGHT - digit_1.getHeight()) / 2 + ppuy * GlobalStuff.GAME_VIEW_BOTTOM);
 			//
 			countdown_asset.replace_region(digit_2, 1);
 			digit_2.setPosition(digit_1.getX(), digit_1.getY());
@@ -1273,7 +1273,7 @@ public class GameScreen extends AbstractScreen{
 			if (bt == null) {
 				bt = new SpriteButton(GlobalStuff.Buttons.HOME_ID, -1);
 				GlobalStuff.assets.get_image(Assets.Images.game_screen, "home_bt_highlight", bt);
-				bottom = GlobalStuff.GAME_VIEW_BOTTOM * ppuy + (ppuy * 26 - bt.getHeight()) / 2;
+				bottom = GlobalStuff.GAME_VIEW_BOTTOM * ppuy + (ppuy * GlobalStuff.CAMERA_HEIGHT - bt.getHeight()) / 2;
 				bt.update_single_image();
 				bt.setScale(0.75f);
 				bt.setPosition(ppux * 14.5f - bt.getWidth(), bottom);

@@ -74,9 +74,9 @@ public class HomeScreen extends AbstractScreen {
 		Sprite go_bt_rocket_flame = new Sprite();
 		static final int FLAME_ALPHA_COUNT = 50;
 		/**
-		 * Must hold at least 50 entries, because render picks an index with nextInt(50).
+		 * render picks one of these at random each frame.
 		 */
-		final float[] flame_alphas = new float[50];
+		final float[] flame_alphas = new float[FLAME_ALPHA_COUNT];
 
 		Sprite go_bt_astro = new Sprite();
 		Sprite go_bt_astro_bg = new Sprite();
@@ -565,7 +565,7 @@ public class HomeScreen extends AbstractScreen {
 				// The flame is shown only when the go button is fully opaque. A random alpha each
 				// frame makes it flicker.
 				if (go_bt.alpha == 1) {
-					go_bt_rocket_flame.draw(sprite_batch, flame_alphas[GlobalStuff.randomize.nextInt(50)]);
+					go_bt_rocket_flame.draw(sprite_batch, flame_alphas[GlobalStuff.randomize.nextInt(FLAME_ALPHA_COUNT)]);
 				}
 				go_bt_rocket.draw(sprite_batch);
 				go_bt_astro_bg.draw(sprite_batch);
@@ -759,7 +759,7 @@ public class HomeScreen extends AbstractScreen {
 		// top_y is 2 units below GAME_VIEW_TOP, converted to pixels.
 		top_y -= 2;
 		top_y *= ppuy;
-		float abs_margin = ppux * 15;
+		float abs_margin = ppux * GlobalStuff.CAMERA_WIDTH;
 		// Centred within the 15-unit width.
 		app_name_image.setPosition((abs_margin - app_name_image.getWidth()) / 2, top_y - app_name_image.getHeight());
 		idle_music = GlobalStuff.assets.get_sound(Assets.Sounds.idle_music);

@@ -72,7 +72,7 @@ public class SplashScreen extends AbstractScreen {
 
             splash_image = new Sprite(GlobalStuff.assets.get_image(Assets.Images.other, "splash"));
             // The image is 15 x 26 units, placed at the game view's bottom-left corner.
-            splash_image.setSize(15.0f * GlobalStuff.ppux, 26.0f * GlobalStuff.ppuy);
+            splash_image.setSize(GlobalStuff.CAMERA_WIDTH * GlobalStuff.ppux, GlobalStuff.CAMERA_HEIGHT * GlobalStuff.ppuy);
             splash_image.setPosition(GlobalStuff.GAME_VIEW_LEFT * GlobalStuff.ppux,
                     GlobalStuff.GAME_VIEW_BOTTOM * GlobalStuff.ppuy);
             welcome_effect = new MaterializeEffect(

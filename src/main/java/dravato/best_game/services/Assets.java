@@ -299,7 +299,7 @@ public class Assets
         sprite.setRegion( region );
         // Size is the region's pixel size / 72, in ppu units. For example, a 144 px wide region
         // with ppux 20 becomes 40 wide.
-        sprite.setSize( sprite.getRegionWidth() / 72.0f * GlobalStuff.ppux, sprite.getRegionHeight() / 72.0f * GlobalStuff.ppuy );
+        sprite.setSize( sprite.getRegionWidth() / GlobalStuff.REFERENCE_UNIT_PIXELS * GlobalStuff.ppux, sprite.getRegionHeight() / GlobalStuff.REFERENCE_UNIT_PIXELS * GlobalStuff.ppuy );
         // Centering the origin makes rotation and scaling happen around the sprite's middle.
         sprite.setOrigin( sprite.getWidth()/2.0f, sprite.getHeight()/2.0f );
     }
@@ -309,7 +309,7 @@ public class Assets
         // An index past the end of the matching regions throws IndexOutOfBoundsException.
         TextureRegion region = game_textures.get( key ).load().find_regions( region_name ).get( region_index );
         sprite.setRegion( region );
-        sprite.setSize( sprite.getRegionWidth() / 72.0f * GlobalStuff.ppux, sprite.getRegionHeight() / 72.0f * GlobalStuff.ppuy );
+        sprite.setSize( sprite.getRegionWidth() / GlobalStuff.REFERENCE_UNIT_PIXELS * GlobalStuff.ppux, sprite.getRegionHeight() / GlobalStuff.REFERENCE_UNIT_PIXELS * GlobalStuff.ppuy );
         sprite.setOrigin( sprite.getWidth()/2.0f, sprite.getHeight()/2.0f );
     }
 
