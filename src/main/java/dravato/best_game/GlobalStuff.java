@@ -225,7 +225,6 @@ public class GlobalStuff {
 		}
 
 		Sprite default_image;
-		Sprite tmp_image;
 
 		/**
 		 * The first call builds and caches the sprite. Each call returns a fresh copy, so callers
@@ -280,11 +279,11 @@ public class GlobalStuff {
 		}
 
 		private Sprite region_to_image(TextureAtlas.AtlasRegion region) {
-			this.tmp_image = new Sprite(region);
-			this.tmp_image.setSize(region.getRegionWidth() / REFERENCE_UNIT_PIXELS * ppux, 
+			Sprite image = new Sprite(region);
+			image.setSize(region.getRegionWidth() / REFERENCE_UNIT_PIXELS * ppux, 
 					region.getRegionHeight() / REFERENCE_UNIT_PIXELS * ppuy);
-			this.tmp_image.setOrigin(this.tmp_image.getWidth() / 2f, this.tmp_image.getHeight() / 2f);
-			return this.tmp_image;
+			image.setOrigin(image.getWidth() / 2f, image.getHeight() / 2f);
+			return image;
 		}
 
 	}
@@ -349,13 +348,13 @@ public class GlobalStuff {
 		Sprite dravato_image = new Sprite();
 		
 		public AdsBackground() {
-			ads_bg_image = (new GameAsset(Assets.Images.game_screen, "ads_bg")).get_default_image();
+			ads_bg_image = new GameAsset(Assets.Images.game_screen, "ads_bg").get_default_image();
 			// 6 units wider than the screen and shifted 3 units left, so it overhangs each side by
 			// 3 units. Its top sits 2.5 units above the screen top (7 minus 4.5).
 			ads_bg_image.setSize(screen_width + ppux * 6, ppuy * 7);
 			ads_bg_image.setAlpha(0.6f);
 			ads_bg_image.setPosition(-3 * ppux, screen_height - 4.5f * ppuy);
-			dravato_image = (new GameAsset(Assets.Images.other, "dravato_astro")).get_default_image();
+			dravato_image = new GameAsset(Assets.Images.other, "dravato_astro").get_default_image();
 			// Shrinks unevenly, to half the width and 0.56 of the height, then is centred
 			// horizontally 2 pixels below the top edge.
 			dravato_image.setSize(dravato_image.getWidth() * 0.5f , dravato_image.getHeight() * 0.56f);

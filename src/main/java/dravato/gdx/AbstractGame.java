@@ -42,8 +42,7 @@ public abstract class AbstractGame extends Game implements InputProcessor
             {
                 // Create the screen by reflection from its class name, passing this game to its constructor
                 Constructor constructor = Class.forName(screenClassName).getConstructor(AbstractGame.class);
-                Object instance = constructor.newInstance(this);
-                screen = (AbstractScreen) instance;
+                screen = (AbstractScreen) constructor.newInstance(this);
 
                 // Keep track of all previously used screens
                 mScreens.put(screenClassName, screen);

@@ -45,7 +45,7 @@ public class SoundFX implements Audio
 
     @Override
     public void play(float volume) {
-        this.volume = volume; ;
+        this.volume = volume;
         sound_id = sound.play(volume);
     }
 

@@ -63,7 +63,7 @@ public class AlienSpaceship extends DrawableGameItem {
 		for (int i = 0; i < SHIELD_ALPHA_COUNT; i++) {
 			// Gives alphas from 0.50 to 0.99 (nextInt(50) is 0..49). render picks one at random
 			// each frame, so the shield flickers.
-			shield_alphas[i] = ((float) randomize.nextInt(50)) / 100.0f + 0.5f;
+			shield_alphas[i] = randomize.nextInt(50) / 100.0f + 0.5f;
 		}
 
 	}
@@ -102,8 +102,8 @@ public class AlienSpaceship extends DrawableGameItem {
 		spaceship_shield_asset.replace_region(shield_image, 0);
 		// Centers the shield over the ship. Its bottom sits half the shield height below the ship
 		// bottom.
-		shield_dx = (((float) shield_image.getWidth()) - the_image.getWidth()) / 2;
-		shield_dy = ((float) shield_image.getHeight()) / 2.0f;
+		shield_dx = (shield_image.getWidth() - the_image.getWidth()) / 2;
+		shield_dy = shield_image.getHeight() / 2.0f;
 		shield_bottom = y_bottom - shield_dy;
 		shield_image.setY(shield_bottom);
 

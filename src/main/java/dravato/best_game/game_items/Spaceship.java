@@ -80,7 +80,7 @@ public class Spaceship extends DrawableGameItem {
         for (int alpha_index = 0; alpha_index < FLAME_ALPHA_COUNT; ++alpha_index) {
             // Each flame alpha is nextInt(75)/100 + .25, so it lies between 0.25 and 0.99 and the
             // flame never fully vanishes while flickering.
-            flame_alphas[alpha_index] = ((float) randomize.nextInt(75) / 100f + .25f);
+            flame_alphas[alpha_index] = randomize.nextInt(75) / 100f + .25f;
         }
 
         explosion_fx = new AnimationEffect(0, 0, EXPLOSION_SIZE, EXPLOSION_SIZE,

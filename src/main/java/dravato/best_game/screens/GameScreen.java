@@ -32,7 +32,6 @@ import dravato.gdx.AbstractGame;
 import dravato.gdx.AbstractScreen;
 import dravato.gdx.Audio;
 import dravato.gdx.AudioPlayer;
-import dravato.gdx.BackgroundMusic;
 import dravato.gdx.DisplayActions;
 import dravato.gdx.Spritable;
 import dravato.gdx.SpriteButton;
@@ -209,7 +208,7 @@ public class GameScreen extends AbstractScreen{
 			super.reset();
 			// The monolith falls on its own fixed offset of -1.75 relative to the ship speed,
 			// separate from its base image.
-			min_monolith_y_speed = Spaceship.speed + (-1.75f);
+			min_monolith_y_speed = Spaceship.speed - 1.75f;
 			monolith_image.setPosition(the_image.getX() + the_image.getWidth() * 0.8f, the_image.getY() + the_image.getHeight() * 0.7f);
 		}
 		@Override
@@ -364,7 +363,7 @@ public class GameScreen extends AbstractScreen{
 			// Spaceship.speed grows with every level and is not reset in this method. The step is
 			// (level_num % 5) * 0.25: levels 1 to 4 add 0.25, 0.5, 0.75 and 1.0, and levels 5, 10,
 			// 15 ... add nothing.
-			Spaceship.speed += (level_num % 5 * 1.0f) * 0.25f;
+			Spaceship.speed += level_num % 5 * 0.25f;
 			//
 			//if barrier_level
 			if (BARRIER_LEVELS.contains(level_num)) {
@@ -534,7 +533,7 @@ public class GameScreen extends AbstractScreen{
 					alien_bombs_count -= pop_max_bombs;
 					activate_alien_spaceship_cloak = alien_spaceship_can_cloak && alien_bombs_count < half_alien_bombs;
 				}
-			};
+			}
 			//more rocks to drop?
 			more_rocks = level_rocks_count > 0;
 			// Because the index counts down, the first rock of a level reads the highest slot. On
@@ -1246,7 +1245,7 @@ public class GameScreen extends AbstractScreen{
 		Sprite go_bt_rocket_flame = new Sprite();
 		//music
 		final float IDLE_MUSIC_VOLUME = 1;
-		final Audio idle_music = (BackgroundMusic)GlobalStuff.assets.get_sound(Assets.Sounds.idle_music);
+		final Audio idle_music = GlobalStuff.assets.get_sound(Assets.Sounds.idle_music);
 		
 		protected void reset_buttons_bottom(float bottom) {
 			//Panel
@@ -1376,7 +1375,7 @@ public class GameScreen extends AbstractScreen{
 		final GameAsset level_asset;
 		
 		float GAME_OVER_MUSIC_VOLUME = 0.5f;
-		final Audio game_over_music = (BackgroundMusic) GlobalStuff.assets.get_sound(Assets.Sounds.game_over_music);
+		final Audio game_over_music = GlobalStuff.assets.get_sound(Assets.Sounds.game_over_music);
 		
 		GameOverPanel() {
 			super();
@@ -1599,8 +1598,8 @@ public class GameScreen extends AbstractScreen{
 			//updates and render
 			if (total_counter.active)
 				total_counter.update(delta_time);
-			(time_counter).render(delta_time);
-			(gems_counter).render(delta_time);
+			time_counter.render(delta_time);
+			gems_counter.render(delta_time);
 			//
 			best_level_image_bg.rotate(360 * delta_time);
 			best_level_image_bg.draw(sprite_batch);

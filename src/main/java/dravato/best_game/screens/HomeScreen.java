@@ -350,8 +350,8 @@ public class HomeScreen extends AbstractScreen {
 			float panel_height = gems_counter.get_height() + ppuy * 1.0f;
 			// Relies on the outer constructor placing app_name_image before it builds this panel.
 			float counters_y = app_name_image.getY();
-			time_counter.set_position(((float) GlobalStuff.screen_width - panel_width) / (float) 2 + ppux * 0.5f, counters_y - ppuy * 2f - gems_counter.get_height());
-			gems_counter.set_position((GlobalStuff.screen_width + panel_width) / (float) 2 - gems_counter.get_width() - ppux * 0.5f, time_counter.get_y());
+			time_counter.set_position((GlobalStuff.screen_width - panel_width) / 2 + ppux * 0.5f, counters_y - ppuy * 2f - gems_counter.get_height());
+			gems_counter.set_position((GlobalStuff.screen_width + panel_width) / 2 - gems_counter.get_width() - ppux * 0.5f, time_counter.get_y());
 
 			GlobalStuff.assets.get_image(Assets.Images.home_screen, "best_bg", best_panel_bg);
 			best_panel_bg.setSize(panel_width, panel_height);
@@ -572,7 +572,7 @@ public class HomeScreen extends AbstractScreen {
 				go_bt_astro.draw(sprite_batch, go_bt.alpha);
 				// A fixed step per frame, so the spin speed follows the frame rate. The badge
 				// below instead turns 360 degrees per second.
-				info_bt_rock.rotate(1f * 0.25f);
+				info_bt_rock.rotate(0.25f);
 				info_bt_rock.draw(sprite_batch);
 			}
 			ads_bg.render(delta);
@@ -663,7 +663,7 @@ public class HomeScreen extends AbstractScreen {
 
 			float items_right_x = 0, items_y;
 			GlobalStuff.GameAsset info_asset = new GlobalStuff.GameAsset(Assets.Images.home_screen, "help_item");
-			items_right_x = (float) ((GlobalStuff.screen_width) * 0.70f);
+			items_right_x = GlobalStuff.screen_width * 0.70f;
 			// home_panel must be built before InfoPanel, since the items are placed from its
 			// dravato_sign.
 			items_y = home_panel.dravato_sign.getY() + home_panel.dravato_sign.getHeight();
@@ -829,7 +829,7 @@ public class HomeScreen extends AbstractScreen {
 	public boolean touchDown(int screen_x, int screen_y, int pointer, int button) {
 		// Touch y counts from the top. It is flipped to the bottom-up drawing coordinates the
 		// buttons use.
-		active_panel.touched_button(buttons.touchDown(screen_x, (int) ((float) GlobalStuff.screen_height - (float) screen_y)));
+		active_panel.touched_button(buttons.touchDown(screen_x, (int) (GlobalStuff.screen_height - screen_y)));
 		return false;
 	}
 
@@ -841,7 +841,7 @@ public class HomeScreen extends AbstractScreen {
 
 	@Override
 	public boolean touchUp(int screen_x, int screen_y, int pointer, int button) {
-		buttons.touchUp(screen_x, (int) ((float) GlobalStuff.screen_height - (float) screen_y));
+		buttons.touchUp(screen_x, (int) (GlobalStuff.screen_height - screen_y));
 		active_panel.reset_buttons();
 		return false;
 	}

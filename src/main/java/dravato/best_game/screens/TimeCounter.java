@@ -54,7 +54,7 @@ public class TimeCounter implements Spritable {
     public void update(int seconds) {
         // For example, 125 gives "02:05". Minutes are not capped, so 6000 gives "100:00".
         time_text = String.format("%02d:%02d",
-                (int) seconds / 60, (int) seconds % 60);
+                seconds / 60, seconds % 60);
     }
 
     @Override

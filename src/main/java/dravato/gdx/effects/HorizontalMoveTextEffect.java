@@ -22,8 +22,8 @@ public class HorizontalMoveTextEffect extends TextEffectBase {
 		this.total_time = total_time;
 		// The per-step distance is rounded up to a whole unit: 0 to 100 in 3 steps moves 34 each
 		// time.
-		x_step = (float) Math.ceil((end_x-start_x)/(float) steps);
-		step_time = this.total_time / (float) steps;
+		x_step = (float) Math.ceil((end_x-start_x)/steps);
+		step_time = this.total_time / steps;
 		this.loop = loop;
 		reset();
 	}
