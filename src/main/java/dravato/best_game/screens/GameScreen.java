@@ -142,22 +142,21 @@ public class GameScreen extends AbstractScreen{
 		float scale = 0;
 		boolean start_from_top_left, start_from_top_right;
 		
-		SpaceItemImage(GameAsset item_asset, int image_index, int _visible_time, float _x_speed, float _y_speed) {
-			super(0, 0, _x_speed, 0, 1, 0);
+		SpaceItemImage(GameAsset item_asset, int image_index, int _visible_time, float _rotation_change_rate, float _scale) {
+			super(0, 0, _rotation_change_rate, 0, 1, 0);
 			item_asset.replace_region(the_image, image_index);
 			visible_time = _visible_time;
-			// The fifth constructor argument is stored as the sprite scale, not as a y speed.
-			if (_y_speed > 0)
-				scale = _y_speed;
+			if (_scale > 0)
+				scale = _scale;
 		}
 		SpaceItemImage(GameAsset item_asset, int image_index, int _visible_time) {
 			this(item_asset, image_index, _visible_time, 0, 0);
 		}
-		SpaceItemImage(GameAsset item_asset, int image_index, int _visible_time, float _x_speed) {
-			this(item_asset, image_index, _visible_time, _x_speed, 0);
+		SpaceItemImage(GameAsset item_asset, int image_index, int _visible_time, float _rotation_change_rate) {
+			this(item_asset, image_index, _visible_time, _rotation_change_rate, 0);
 		}
-		SpaceItemImage(GameAsset item_asset, int image_index, int _visible_time, float _x_speed, float _y_speed, float _scale_change_rate, float x_speed_units, boolean from_top_left, boolean from_top_right) {
-			this(item_asset, image_index, _visible_time, _x_speed, _y_speed);
+		SpaceItemImage(GameAsset item_asset, int image_index, int _visible_time, float _rotation_change_rate, float _scale, float _scale_change_rate, float x_speed_units, boolean from_top_left, boolean from_top_right) {
+			this(item_asset, image_index, _visible_time, _rotation_change_rate, _scale);
 			scale_change_rate = _scale_change_rate;
 			x_speed = x_speed_units * ppux;
 			start_from_top_left = from_top_left;

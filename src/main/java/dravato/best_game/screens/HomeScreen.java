@@ -759,9 +759,9 @@ public class HomeScreen extends AbstractScreen {
 		// top_y is 2 units below GAME_VIEW_TOP, converted to pixels.
 		top_y -= 2;
 		top_y *= ppuy;
-		float abs_margin = ppux * GlobalStuff.CAMERA_WIDTH;
+		float view_width = ppux * GlobalStuff.CAMERA_WIDTH;
 		// Centred within the 15-unit width.
-		app_name_image.setPosition((abs_margin - app_name_image.getWidth()) / 2, top_y - app_name_image.getHeight());
+		app_name_image.setPosition((view_width - app_name_image.getWidth()) / 2, top_y - app_name_image.getHeight());
 		idle_music = GlobalStuff.assets.get_sound(Assets.Sounds.idle_music);
 
 		// Order matters: app_name_image and idle_music are used by HomePanel, and home_panel is
